@@ -1,0 +1,10 @@
+package com.galravia.art;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder with a single text string.
+ */
+public class ChatGptTempMessage implements Serializable {
+    public String text;
+}

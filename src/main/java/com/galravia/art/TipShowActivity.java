@@ -1,0 +1,110 @@
+package com.galravia.art;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import unnamed.CornerTransform;
+import unnamed.DensityUtils;
+import unnamed.DialogLayoutUtils;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+
+/**
+ * Shows the tip, style name and image of the SuImageInfo passed as "result_data", and can forward
+ * it to the main screen.
+ */
+public class TipShowActivity extends BaseActivity implements View.OnClickListener {
+
+    public SuImageInfo imageInfo;
+
+    public ImageOptions requestOptions;
+    /**
+     * Built on first use and then reused. Corners are rounded by 8 dp, converted to pixels for
+     * this screen.
+     */
+    public final ImageOptions getRequestOptions() {
+        if(requestOptions == null) {
+            requestOptions = ImageOptions.transformOf(new CornerTransform(DensityUtils.dpToPx(8.0F)));
+        }
+        return requestOptions;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.u20);
+
+        View vTopView = findViewById(R.id.vTopView);
+        ViewGroup.LayoutParams params = vTopView.getLayoutParams();
+        int topHeight = DialogLayoutUtils.getStatusBarHeight(this);
+        // The params are changed before the first layout pass, so the spacer takes the status bar
+        // height without calling setLayoutParams.
+        params.height = topHeight;
+
+        DialogLayoutUtils.setupStatusBar(this);
+        DialogLayoutUtils.applyDefaultBarStyle(this);
+
+        // This extra may be missing. The views are filled only when it is present, but the bottom
+        // button still forwards whatever was read, null included.
+        imageInfo = (SuImageInfo) getIntent().getSerializableExtra("result_data");
+
+        findViewById(R.id.vTopBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        TextView textTip = findViewById(R.id.textTip);
+        AppCompatImageView ivImage = findViewById(R.id.ivImage);
+        TextView textName = findViewById(R.id.textName);
+
+        if(imageInfo != null) {
+            textTip.setText(imageInfo.tip);
+            textName.setText(imageInfo.style);
+            ImageLoader.with(this).load(imageInfo.resId).apply(getRequestOptions()).into(ivImage);
+        }
+
+        findViewById(R.id.vTopBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        findViewById(R.id.vBottomStyle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Forwards the same object under the same key, then finishes so back does not
+                // return here.
+                Intent toIntent = new Intent(TipShowActivity.this, SunArtMainActivity.class);
+                toIntent.putExtra("result_data", imageInfo);
+                TipShowActivity.this.startActivity(toIntent);
+
+                TipShowActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed
+
+import android.content.Context
+import com.google.gson.Gson
+import com.galravia.art.SaveHistoryInfo
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.nio.charset.Charset
+
+object SaveHistoryStore {
+    fun readHistory(url: String): SaveHistoryInfo {
+        val file = File(url)
+        val sb = StringBuffer()
+        if (FileUtils.isFile(file)) {
+            val charset = Charset.forName("utf-8")
+
+            BufferedInputStream(FileInputStream(file)).use {
+                val buffer = ByteArray(2048)
+
+                var len = 0
+
+                do {
+                    len = it.read(buffer)
+                    if (len != -1)
+                        sb.append(String(buffer, 0, len, charset))
+                } while (len != -1)
+            }
+        }
+        val gson = Gson()
+        val i = gson.fromJson(sb.toString(), SaveHistoryInfo::class.java)
+
+        return i
+    }
+
+    fun deleteHistory(url: String) {
+        val file = File(url)
+        // A missing file is ignored, and the result of the delete is not checked.
+        if (file.exists()) {
+            file.delete()
+        }
+
+    }
+
+    // Returns true on success, otherwise the exception that stopped the write.
+    fun saveHistory(textSaveSrtAn: SaveHistoryInfo, context: Context): Any? {
+
+        val gson = Gson()
+        val jsonResult = gson.toJson(textSaveSrtAn)
+
+        // Each save gets a new file under cacheDir/com/ named by the current time in milliseconds,
+        // so saves in different milliseconds never overwrite each other.
+        val file = File(
+            context.cacheDir.toString() + "/com/",
+            System.currentTimeMillis().toString()
+        )
+
+        return try {
+            // Two saves in the same millisecond share a name, and the later one replaces the
+            // earlier.
+            if (file.exists()) {
+                file.delete()
+            }
+            // Creates the com directory on first use. Without it, opening the stream would throw.
+            FileUtils.createParentDirs(file)
+
+            BufferedOutputStream(FileOutputStream(file)).use {
+                val charset = Charset.forName("utf-8")
+                it.write(jsonResult.toByteArray(charset))
+            }
+
+            true
+        } catch (ex: Exception) {
+            ex
+        }
+    }
+}
