@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +42,9 @@ import com.galravia.art.SettingActivity;
 import com.galravia.art.SunArtMainActivity;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ChatFragment extends Fragment {
     public ArrayList<ChatGptMessage> messages = new ArrayList<>();
@@ -123,7 +128,7 @@ public class ChatFragment extends Fragment {
                 // messages already holds the new user entry here, so it is included in the context
                 // sent.
                 sendToChatGpt(chatGptMessage.content);
-                recyclerView.g1(messages.size() - 1);
+                recyclerView.scrollToPosition(messages.size() - 1);
 
             }
         });
@@ -153,7 +158,7 @@ public class ChatFragment extends Fragment {
         adapter = new MessageAdapter(requireContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().v(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // The "first" greeting is display-only. sendToChatGpt skips it along with "temp" entries.
         ChatGptMessage chatGptMessageFirst = new ChatGptMessage();
         chatGptMessageFirst.role = "first";
@@ -161,17 +166,17 @@ public class ChatFragment extends Fragment {
         messages.add(chatGptMessageFirst);
         adapter.setMessages(messages);
         clipboardManager = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        adapter.setMessageClickListener(new MessageAdapter.MessageClickListener() {
+        adapter.setOnItemClickListener(new MessageAdapter.MessageClickListener() {
             @Override
-            public void onAction(View view, int position) {
+            public void onItemClick(View view, int position) {
                 switch (view.getId()) {
-                    case R.id.iv_copy:
+                    case R.id.imageCopy:
                         // position is used directly as an index into messages.
                         ClipData clip = ClipData.newPlainText("content", messages.get(position).content);
                         clipboardManager.setPrimaryClip(clip);
                         Toast.makeText(requireContext(), R.string.save_successfully_copied, Toast.LENGTH_SHORT).show();
                         break;
-                    case R.id.iv_share:
+                    case R.id.imageShare:
                         shareText(requireActivity(), messages.get(position).content);
                         break;
                 }
@@ -205,10 +210,10 @@ public class ChatFragment extends Fragment {
         voiceButton.setOnClickListener(view -> {
             // Without RECORD_AUDIO, a request with code 200 is made and nothing else happens. The
             // user has to tap again after granting.
-            int permissionCheck = u4.a(getActivity(),
+            int permissionCheck = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.RECORD_AUDIO);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                g4.m(requireActivity(),
+                ActivityCompat.requestPermissions(requireActivity(),
                         new String[]{
                                 Manifest.permission.RECORD_AUDIO
                         }, 200);
@@ -371,20 +376,20 @@ public class ChatFragment extends Fragment {
         } else {
             chatGpt.messages = messageArrayList;
         }
-        t60<ChatMessageResponse> call = ApiClient.getInstance().createChatCompletion(chatGpt);
-        call.a(new ApiCallback<ChatMessageResponse>() {
+        Call<ChatMessageResponse> call = ApiClient.getInstance().createChatCompletion(chatGpt);
+        call.enqueue(new ApiCallback<ChatMessageResponse>() {
             @Override
-            public void onFailure(t60<ChatMessageResponse> call, Throwable error) {
+            public void onFailure(Call<ChatMessageResponse> call, Throwable error) {
                 loading = false;
 
             }
 
             @Override
-            public void onResponse(d70<ChatMessageResponse> response) {
+            public void onResponse(Response<ChatMessageResponse> response) {
                 try {
                     // Any exception while reading the reply is printed and only clears loading.
                     // The placeholder and zoomLevel are left unchanged.
-                    ChatMessageResponse messageResponse = response.a();
+                    ChatMessageResponse messageResponse = response.body();
                     ChatGptMessage chatGptMessage = messageResponse.choices.get(0).message;
                     // Only one leading blank-line pair is stripped, for example "\n\n\nHi" becomes
                     // "\nHi". "\n\n" contains no regex metacharacters, so replaceFirst matches it
@@ -400,7 +405,7 @@ public class ChatFragment extends Fragment {
                     messages.remove(messages.size() - 1);
                     messages.add(chatGptMessage);
                     adapter.setMessages(messages);
-                    recyclerView.g1(messages.size() - 1);
+                    recyclerView.scrollToPosition(messages.size() - 1);
                     loading = false;
                 } catch (Exception e) {
                     e.printStackTrace();

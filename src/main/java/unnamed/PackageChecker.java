@@ -4,7 +4,11 @@ import android.content.pm.PackageManager;
 
 public final class PackageChecker {
    public boolean check(String name, PackageManager packageManager) {
-      // `throw null` always raises NullPointerException, so every call fails.
-      throw null;
+      try {
+         packageManager.getPackageInfo(name, 0);
+         return true;
+      } catch (PackageManager.NameNotFoundException e) {
+         return false;
+      }
    }
 }

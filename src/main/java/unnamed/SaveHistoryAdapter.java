@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galravia.art.R;
 import com.galravia.art.SaveHistoryInfo;
 
 import java.text.SimpleDateFormat;
@@ -86,7 +87,7 @@ public class SaveHistoryAdapter extends RecyclerView.Adapter<SaveHistoryAdapter.
 
         @Override
         public void onClick(View view){
-            listener.onItemClick(view,k());
+            listener.onItemClick(view,getAdapterPosition());
         }
     }
     public interface SaveHistoryItemClickListener{

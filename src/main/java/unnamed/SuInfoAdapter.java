@@ -10,6 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.galravia.art.R;
 import com.galravia.art.SuInfoItem;
 
 import java.util.ArrayList;
@@ -27,7 +31,7 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
     public int selectedPosition = -1;
     public SuInfoItemClickListener listener;
     public int iconSize;
-    public ds requestOptions;
+    public RequestOptions requestOptions;
     public Context context;
 
     public SuInfoAdapter(Context context,int iconSize){
@@ -80,8 +84,8 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
         holder.topIconView.getLayoutParams().height = iconSize;
         holder.bottomIconView.getLayoutParams().width = iconSize;
         holder.bottomIconView.getLayoutParams().height = iconSize;
-        xj.t(context).p(context.getResources().getDrawable(items.get(position).topInfo.resId)).b(getRequestOptions()).p0(holder.topIconView);
-        xj.t(context).p(context.getResources().getDrawable(items.get(position).bottomInfo.resId)).b(getRequestOptions()).p0(holder.bottomIconView);
+        Glide.with(context).load(context.getResources().getDrawable(items.get(position).topInfo.resId)).apply(getRequestOptions()).into(holder.topIconView);
+        Glide.with(context).load(context.getResources().getDrawable(items.get(position).bottomInfo.resId)).apply(getRequestOptions()).into(holder.bottomIconView);
         // Only the selected row highlights the chosen (top or bottom) icon
         if (position == selectedPosition){
             if (items.get(position).top){
@@ -102,9 +106,9 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
     /**
      * The options are built on first use and then shared by every later bind.
      */
-    public final ds getRequestOptions(){
+    public final RequestOptions getRequestOptions(){
         if (requestOptions == null) {
-            requestOptions = ds.e0(new op(vw.a(15.0F)));
+            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils.dp2px(15.0F)));
         }
         return requestOptions;
     }
@@ -136,7 +140,7 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
 
         @Override
         public void onClick(View view){
-            listener.onItemClick(view,k());
+            listener.onItemClick(view,getAdapterPosition());
         }
     }
 }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.ChatHelper;
-import unnamed.ColorHelper;
-import unnamed.DensityUtils;
+import unnamed.PurchaseDialog;
+import unnamed.CommonUtils;
 import unnamed.DialogLayoutUtils;
 import unnamed.PromptSuggestionAdapter;
 import unnamed.ScreenUtils;
@@ -26,7 +26,7 @@ import unnamed.SuInfoAdapter;
  * Main screen: prompt input, size tabs and style picker. The generate button sends the collected
  * request to CreatingActivity.
  */
-public class ArtMainActivity extends BaseActivity implements View.OnClickListener, ChatHelper.ChatHelperListener {
+public class ArtMainActivity extends BaseActivity implements View.OnClickListener, PurchaseDialog.Listener {
 
     /**
      * Filled by loadStyleInfos, with indexes matching the suggestion list positions.
@@ -46,7 +46,7 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
      * 0 selects 512x512 output and 1 selects 1024x1024.
      */
     public int selectedTab = 0;
-    public ChatHelper dialog;
+    public PurchaseDialog dialog;
 
     public AppCompatEditText searchInput;
     public View clearButton;
@@ -119,31 +119,31 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
         tabOne.setBackgroundResource(2131165361);
         tabTwo.setBackgroundResource(2131165361);
         tabThree.setBackgroundResource(2131165361);
-        tabOne.setTextColor(ColorHelper.getColor(this, 2131034173));
-        tabTwo.setTextColor(ColorHelper.getColor(this, 2131034173));
-        tabThree.setTextColor(ColorHelper.getColor(this, 2131034173));
+        tabOne.setTextColor(ContextCompat.getColor(this, 2131034173));
+        tabTwo.setTextColor(ContextCompat.getColor(this, 2131034173));
+        tabThree.setTextColor(ContextCompat.getColor(this, 2131034173));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427357);
-        DialogLayoutUtils.prepareWindow(this);
-        DialogLayoutUtils.prepareStatusBar(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
+        DialogLayoutUtils.setDarkStatusBar(this);
         // Status bar spacer height is 24 dp plus the system status bar height.
-        findViewById(R.id.statusBarView).getLayoutParams().height = DensityUtils.dpToPx(24.0F) + DialogLayoutUtils.getStatusBarHeight(this);
+        findViewById(R.id.statusBarView).getLayoutParams().height = CommonUtils.dp2px(24.0F) + DialogLayoutUtils.getStatusBarHeight(this);
         tabOne = findViewById(R.id.tab_btn1);
         tabTwo = findViewById(R.id.tab_btn2);
         tabThree = findViewById(R.id.tab_btn3);
         // Tab one starts selected, matching the initial selectedTab of 0.
         tabOne.setBackgroundResource(2131165348);
-        tabOne.setTextColor(ColorHelper.getColor(this, 2131034326));
+        tabOne.setTextColor(ContextCompat.getColor(this, 2131034326));
         tabOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateTabStyles();
                 tabOne.setBackgroundResource(2131165348);
-                tabOne.setTextColor(ColorHelper.getColor(ArtMainActivity.this, 2131034326));
+                tabOne.setTextColor(ContextCompat.getColor(ArtMainActivity.this, 2131034326));
                 selectedTab = 0;
             }
         });
@@ -152,7 +152,7 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
                 updateTabStyles();
                 tabTwo.setBackgroundResource(2131165348);
-                tabTwo.setTextColor(ColorHelper.getColor(ArtMainActivity.this, 2131034326));
+                tabTwo.setTextColor(ContextCompat.getColor(ArtMainActivity.this, 2131034326));
                 selectedTab = 1;
             }
         });
@@ -162,9 +162,9 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(ArtMainActivity.this, SettingActivity.class));
             }
         });
-        dialog = new ChatHelper(this);
-        dialog.setListener(this);
-        dialog.attach(this);
+        dialog = new PurchaseDialog(this);
+        dialog.setCallback(this);
+        dialog.attachActivity(this);
         findViewById(R.id.callButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,7 +247,7 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(View view, int position) {
                 infoAdapter.setSelectedPosition(position);
-                infoAdapter.i();
+                infoAdapter.notifyDataSetChanged();
                 // Tapping a suggestion replaces the prompt with that style's name.
                 searchInput.setText(styleInfos.get(position).showName);
             }
@@ -256,28 +256,28 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
         RecyclerView itemRecycler = findViewById(R.id.suItemRecycler);
         // Item width is 30 percent of the screen width minus 60 dp. For example, 1080 px minus 180
         // px (60 dp at 3x) gives 270 px.
-        itemAdapter = new SuInfoAdapter(this, (int)((ScreenUtils.getScreenWidth(this) - DensityUtils.dpToPx(60.0F)) * 0.3));
+        itemAdapter = new SuInfoAdapter(this, (int)((ScreenUtils.getScreenWidth(this) - CommonUtils.dp2px(60.0F)) * 0.3));
         itemRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         itemRecycler.setAdapter(itemAdapter);
-        itemAdapter.setData(loadStyleItems());
-        itemRecycler.getItemAnimator().v(0);
+        itemAdapter.setItems(loadStyleItems());
+        itemRecycler.getItemAnimator().setChangeDuration(0);
         itemAdapter.setOnItemClickListener(new SuInfoAdapter.SuInfoItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                boolean top = view.getId() == R.id.touchTopButton;
+                boolean top = view.getId() == R.id.bottom_view_left_icon;
                 // The previous selection is read before it is overwritten.
                 int oldPosition = itemAdapter.getSelectedPosition();
                 // The tapped half decides which of the item's two styles is active.
                 styleItems.get(position).top = top;
                 itemAdapter.setSelectedPosition(position);
-                itemAdapter.j(oldPosition);
-                itemAdapter.j(position);
+                itemAdapter.notifyItemChanged(oldPosition);
+                itemAdapter.notifyItemChanged(position);
             }
         });
         // Default selection is the first item's top style, which the generate button relies on.
         styleItems.get(0).top = true;
         itemAdapter.setSelectedPosition(0);
-        itemAdapter.j(0);
+        itemAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Releases the helper attached in onCreate.
-        dialog.release();
+        dialog.disconnect();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onChatHelperCallback() {
+    public void onFreeUserReady() {
 
     }
 }

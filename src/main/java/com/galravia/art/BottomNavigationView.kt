@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import java.io.Serializable
 import java.util.ArrayList
-import unnamed.ContextResources
+import androidx.core.content.ContextCompat
 
 /**
  * Two numberings are kept apart: "position" is the slot in items and itemViews, and "index" is
@@ -52,15 +52,15 @@ class BottomNavigationView : LinearLayout {
     private var lastClickTime = 0L
 
     constructor(context: Context?) : super(context) {
-        colors[0] = ContextResources.getColor(this.context, R.color.red)
-        colors[1] = ContextResources.getColor(this.context, R.color.black)
-        colors[2] = ContextResources.getColor(this.context, R.color.grey)
+        colors[0] = ContextCompat.getColor(this.context, R.color.red)
+        colors[1] = ContextCompat.getColor(this.context, R.color.black)
+        colors[2] = ContextCompat.getColor(this.context, R.color.grey)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        colors[0] = ContextResources.getColor(this.context, R.color.red)
-        colors[1] = ContextResources.getColor(this.context, R.color.black)
-        colors[2] = ContextResources.getColor(this.context, R.color.grey)
+        colors[0] = ContextCompat.getColor(this.context, R.color.red)
+        colors[1] = ContextCompat.getColor(this.context, R.color.black)
+        colors[2] = ContextCompat.getColor(this.context, R.color.grey)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -68,9 +68,9 @@ class BottomNavigationView : LinearLayout {
         attrs,
         defStyleAttr
     ) {
-        colors[0] = ContextResources.getColor(this.context, R.color.red)
-        colors[1] = ContextResources.getColor(this.context, R.color.black)
-        colors[2] = ContextResources.getColor(this.context, R.color.grey)
+        colors[0] = ContextCompat.getColor(this.context, R.color.red)
+        colors[1] = ContextCompat.getColor(this.context, R.color.black)
+        colors[2] = ContextCompat.getColor(this.context, R.color.grey)
     }
 
     enum class BottomMenuItemType {
@@ -101,9 +101,9 @@ class BottomNavigationView : LinearLayout {
         val iconIv = view.findViewById<AppCompatImageView>(R.id.iconIv)
         val stateListDrawable = StateListDrawable().apply {
             // With no enableId, a disabled item shows the selected or default icon instead.
-            item.enableId?.let { addState(stateLists[0], ContextResources.getDrawable(iconIv.context, it)) }
-            addState(stateLists[1], ContextResources.getDrawable(iconIv.context, item.selectIconId))
-            addState(stateLists[2], ContextResources.getDrawable(iconIv.context, item.iconId))
+            item.enableId?.let { addState(stateLists[0], ContextCompat.getDrawable(iconIv.context, it)) }
+            addState(stateLists[1], ContextCompat.getDrawable(iconIv.context, item.selectIconId))
+            addState(stateLists[2], ContextCompat.getDrawable(iconIv.context, item.iconId))
         }
         iconIv.setImageDrawable(stateListDrawable)
         val labelTv = view.findViewById<AppCompatTextView>(R.id.bottom_nav_item_tv_label)
@@ -190,8 +190,8 @@ class BottomNavigationView : LinearLayout {
      * The disabled color colors[0] is left unchanged.
      */
     fun setColors(normalColor: Int, selectedColor: Int) {
-        this.colors[1] = ContextResources.getColor(context, selectedColor)
-        this.colors[2] = ContextResources.getColor(context, normalColor)
+        this.colors[1] = ContextCompat.getColor(context, selectedColor)
+        this.colors[2] = ContextCompat.getColor(context, normalColor)
     }
 
     private fun updateScale(view: View, animator: ValueAnimator) {

@@ -60,7 +60,7 @@ public class ChatHistoryListActivity extends BaseActivity {
                 System.arraycopy(files, position + 1, remaining, position, files.length - position - 1);
                 files = remaining;
                 history.remove(position);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 // The empty view is only made visible here; nothing in this class hides it again.
                 if (history.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class ChatHistoryListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_history_list);
-        DialogLayoutUtils.initStatusBar(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setLightStatusBar(this);
         emptyView = findViewById(R.id.emptyView);
         findViewById(R.id.viewStatus).getLayoutParams().height = DialogLayoutUtils.getStatusBarHeight(this);
@@ -132,10 +132,10 @@ public class ChatHistoryListActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 switch (view.getId()) {
-                    case R.id.imageClose:
+                    case R.id.history_icon:
                         showDeleteDialog(position);
                         break;
-                    case R.id.layoutRoot:
+                    case R.id.history_row:
                         Intent intent = new Intent(ChatHistoryListActivity.this, ChatTempReadMessageActivity.class);
                         // The message list travels as a Serializable extra;
                         // ChatTempReadMessageActivity casts it back to ArrayList<ChatGptMessage>.

@@ -23,11 +23,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCall;
+import retrofit2.Call;
+import retrofit2.Response;
+
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.ApiResponse;
-import unnamed.ChatHelper;
+import unnamed.PurchaseDialog;
 import unnamed.DialogLayoutUtils;
 import unnamed.MessageAdapter;
 import unnamed.StoreUtils;
@@ -37,7 +38,7 @@ import unnamed.StoreUtils;
  * without earlier messages. messages starts with a "first" entry showing the template. User/reply
  * pairs follow, and a "temp" placeholder sits last while a request is pending.
  */
-public class ChatTempMessageActivity extends BaseActivity implements View.OnClickListener, ChatHelper.ChatHelperListener {
+public class ChatTempMessageActivity extends BaseActivity implements View.OnClickListener, PurchaseDialog.Listener {
 
     public ArrayList<ChatGptMessage> messages = new ArrayList<>();
     public MessageAdapter messageAdapter;
@@ -47,7 +48,7 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
     public AppCompatEditText inputField;
     public ClipboardManager clipboard;
     public ChatTempBean tempBean;
-    public ChatHelper chatHelper;
+    public PurchaseDialog chatHelper;
 
     /**
      * Sends one completion request for text, with max_tokens fixed at 200 and presence_penalty at
@@ -74,15 +75,15 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
         }else{
             chatGPT.prompt = tempBean.prompt + text;
         }
-        ApiCall<ChatMessageTempResponse> call = ApiClient.getApi().requestTempCompletion(chatGPT);
+        Call<ChatMessageTempResponse> call = ApiClient.getInstance().requestTempCompletion(chatGPT);
         call.enqueue(new ApiCallback<ChatMessageTempResponse>() {
             @Override
-            public void onFailure(ApiCall<ChatMessageTempResponse> call, Throwable throwable) {
+            public void onFailure(Call<ChatMessageTempResponse> call, Throwable throwable) {
                 isLoading = false;
             }
 
             @Override
-            public void onSuccess(ApiResponse<ChatMessageTempResponse> response) {
+            public void onResponse(Response<ChatMessageTempResponse> response) {
                 try {
                     // Only the first choice is used. A null body or empty choices throws into the
                     // catch, which still clears isLoading so another send is possible.
@@ -103,7 +104,7 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
                     messages.remove(messages.size() - 1);
                     messages.add(chatGptMessage);
                     messageAdapter.setMessages(messages);
-                    recyclerView.g1(messages.size() - 1);
+                    recyclerView.scrollToPosition(messages.size() - 1);
                     isLoading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,12 +120,12 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_temp_message);
         findViewById(R.id.viewStatus).getLayoutParams().height = DialogLayoutUtils.getStatusBarHeight(this);
-        DialogLayoutUtils.initStatusBar(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setDarkStatusBar(this);
         // Attached here and released in onDestroy.
-        chatHelper = new ChatHelper(this);
-        chatHelper.setListener(this);
-        chatHelper.attach(this);
+        chatHelper = new PurchaseDialog(this);
+        chatHelper.setCallback(this);
+        chatHelper.attachActivity(this);
         findViewById(R.id.layoutBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +168,7 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
                 isLoading = true;
                 //请求新消息
                 requestReply(chatGptMessage.content);
-                recyclerView.g1(messages.size() - 1);
+                recyclerView.scrollToPosition(messages.size() - 1);
             }
         });
         inputField.addTextChangedListener(new TextWatcher() {
@@ -195,7 +196,7 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
         messageAdapter = new MessageAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(messageAdapter);
-        recyclerView.getItemAnimator().v(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // The first item shows the template itself with the placeholder removed: "Translate: %s"
         // shows as "Translate: ".
         ChatGptMessage chatGptMessage = new ChatGptMessage();
@@ -300,7 +301,7 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onHelperUpdate() {
+    public void onFreeUserReady() {
 
     }
 
@@ -314,7 +315,7 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        chatHelper.release();
+        chatHelper.disconnect();
     }
 
 }

@@ -39,7 +39,7 @@ public class ChatTempReadMessageActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_temp_read_message);
         findViewById(R.id.viewStatus).getLayoutParams().height = DialogLayoutUtils.getStatusBarHeight(this);
-        DialogLayoutUtils.initStatusBar(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setDarkStatusBar(this);
         findViewById(R.id.layoutBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class ChatTempReadMessageActivity extends BaseActivity implements View.On
         messageAdapter = new MessageAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(messageAdapter);
-        recyclerView.getItemAnimator().v(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
         // The adapter gets this same list, so click positions index into messages directly.
         messageAdapter.setMessages(messages);

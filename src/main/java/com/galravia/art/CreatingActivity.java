@@ -12,11 +12,12 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.ApiCall;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.ApiResponse;
 import unnamed.DialogLayoutUtils;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Submits the prompt passed in "create_data", polls its status until the server reports a final
@@ -88,11 +89,11 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
         ApiClient.getInstance().getStatus(taskId).enqueue(new ApiCallback<ArtImgStatusResponse2>() {
 
             @Override
-            public void onFailure(ApiCall<ArtImgStatusResponse2> call, Throwable t) {
+            public void onFailure(Call<ArtImgStatusResponse2> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiResponse<ArtImgStatusResponse2> response) {
+            public void onResponse(Response<ArtImgStatusResponse2> response) {
                 try {
                     ArtImgStatusItemResponse2 resultData = response.body().data;
 
@@ -127,11 +128,11 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
     public final void startGeneration() {
         ApiClient.getInstance().generate(createData).enqueue(new ApiCallback<ArtImgResponse2>() {
             @Override
-            public void onFailure(ApiCall<ArtImgResponse2> call, Throwable t) {
+            public void onFailure(Call<ArtImgResponse2> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiResponse<ArtImgResponse2> response) {
+            public void onResponse(Response<ArtImgResponse2> response) {
                 try {
                     taskId = String.valueOf(response.body().data);
                     ArtApplication.getInstance().spanCount = ArtApplication.getInstance().spanCount - 1;

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.i.a.k.update;
 
 import java.util.ArrayList;
@@ -12,10 +15,8 @@ import java.util.ArrayList;
 import l.app.start;
 
 import unnamed.ChatFragment;
-import unnamed.ChatHelper;
+import unnamed.PurchaseDialog;
 import unnamed.DialogLayoutUtils;
-import unnamed.FragmentHost;
-import unnamed.FragmentSwap;
 import unnamed.PrefUtils;
 import unnamed.PurchaseDialog;
 import unnamed.SettingFragment;
@@ -26,15 +27,15 @@ import unnamed.VoiceFragment;
  * Main screen. It shows one fragment at a time in fragmentRoot, switched by the bottom tabs, and
  * keeps four preference-backed values in ArtApplication while it runs.
  */
-public class SunArtMainActivity extends BaseActivity implements View.OnClickListener, ChatHelper.ChatHelperListener {
+public class SunArtMainActivity extends BaseActivity implements View.OnClickListener, PurchaseDialog.Listener {
 
     public BottomNavigationView bottomNavigation;
     public ArrayList<BottomNavigationView.BottomMenuItem> bottomMenuItems = new ArrayList<>();
     public PurchaseDialog ratingDialog;
-    public ChatHelper mainDialog;
+    public PurchaseDialog mainDialog;
 
-    public FragmentHost fragmentManager;
-    public FragmentSwap transaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction transaction;
     public ChatFragment chatFragment;
     public TasksFragment tasksFragment;
     public VoiceFragment voiceFragment;
@@ -50,13 +51,13 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.u12);
 
-        DialogLayoutUtils.setupStatusBar(this);
-        DialogLayoutUtils.applyDefaultBarStyle(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
+        DialogLayoutUtils.setDarkStatusBar(this);
 
         // The chat fragment is committed here to match setInitialIndex(0) in
         // setupBottomNavigation.
-        fragmentManager = getFragmentHost();
-        transaction = fragmentManager.begin();
+        fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
         chatFragment = new ChatFragment();
         transaction.replace(R.id.fragmentRoot, chatFragment);
         transaction.commit();
@@ -73,8 +74,8 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
             ratingDialog.attachActivity(this);
         }
 
-        mainDialog = new ChatHelper(this);
-        mainDialog.setListener(this);
+        mainDialog = new PurchaseDialog(this);
+        mainDialog.setCallback(this);
         mainDialog.attachActivity(this);
 
         // These defaults apply only when nothing is stored. onStop writes all four values back, so
@@ -142,7 +143,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
             public void onTabSelected(int index) {
                 bottomNavigation.selectByIndex(index);
 
-                transaction = fragmentManager.begin();
+                transaction = fragmentManager.beginTransaction();
                 // An index outside 0 to 3 commits an empty transaction and leaves the current
                 // fragment showing.
                 switch (index) {
@@ -152,7 +153,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
                             chatFragment = new ChatFragment();
                         }
 
-                        DialogLayoutUtils.applyDefaultBarStyle(SunArtMainActivity.this);
+                        DialogLayoutUtils.setDarkStatusBar(SunArtMainActivity.this);
 
                         transaction.replace(R.id.fragmentRoot, chatFragment);
                         break;
@@ -162,7 +163,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
                             tasksFragment = new TasksFragment();
                         }
 
-                        DialogLayoutUtils.applyDefaultBarStyle(SunArtMainActivity.this);
+                        DialogLayoutUtils.setDarkStatusBar(SunArtMainActivity.this);
 
                         transaction.replace(R.id.fragmentRoot, tasksFragment);
                         break;
@@ -172,7 +173,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
                             voiceFragment = new VoiceFragment();
                         }
 
-                        DialogLayoutUtils.applyDefaultBarStyle(SunArtMainActivity.this);
+                        DialogLayoutUtils.setDarkStatusBar(SunArtMainActivity.this);
 
                         transaction.replace(R.id.fragmentRoot, voiceFragment);
                         break;
@@ -184,7 +185,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
 
                         // Only the settings tab uses this bar style, so every other case resets to
                         // the default one.
-                        DialogLayoutUtils.applySettingBarStyle(SunArtMainActivity.this);
+                        DialogLayoutUtils.setLightStatusBar(SunArtMainActivity.this);
 
                         transaction.replace(R.id.fragmentRoot, settingFragment);
                         break;
@@ -233,7 +234,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
 
         // mainDialog is always created in onCreate, unlike ratingDialog, so only ratingDialog
         // needs a null check.
-        mainDialog.release();
+        mainDialog.disconnect();
 
         if(ratingDialog != null) {
             ratingDialog.disconnect();
@@ -276,7 +277,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onFreeUserReady() {
     }
 
     @Override

@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.CornerTransform;
-import unnamed.DensityUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import unnamed.CommonUtils;
 import unnamed.DialogLayoutUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 
 /**
  * Shows the tip, style name and image of the SuImageInfo passed as "result_data", and can forward
@@ -22,14 +23,14 @@ public class TipShowActivity extends BaseActivity implements View.OnClickListene
 
     public SuImageInfo imageInfo;
 
-    public ImageOptions requestOptions;
+    public RequestOptions requestOptions;
     /**
      * Built on first use and then reused. Corners are rounded by 8 dp, converted to pixels for
      * this screen.
      */
-    public final ImageOptions getRequestOptions() {
+    public final RequestOptions getRequestOptions() {
         if(requestOptions == null) {
-            requestOptions = ImageOptions.transformOf(new CornerTransform(DensityUtils.dpToPx(8.0F)));
+            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils.dp2px(8.0F)));
         }
         return requestOptions;
     }
@@ -52,8 +53,8 @@ public class TipShowActivity extends BaseActivity implements View.OnClickListene
         // height without calling setLayoutParams.
         params.height = topHeight;
 
-        DialogLayoutUtils.setupStatusBar(this);
-        DialogLayoutUtils.applyDefaultBarStyle(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
+        DialogLayoutUtils.setDarkStatusBar(this);
 
         // This extra may be missing. The views are filled only when it is present, but the bottom
         // button still forwards whatever was read, null included.
@@ -73,7 +74,7 @@ public class TipShowActivity extends BaseActivity implements View.OnClickListene
         if(imageInfo != null) {
             textTip.setText(imageInfo.tip);
             textName.setText(imageInfo.style);
-            ImageLoader.with(this).load(imageInfo.resId).apply(getRequestOptions()).into(ivImage);
+            Glide.with(this).load(imageInfo.resId).apply(getRequestOptions()).into(ivImage);
         }
 
         findViewById(R.id.vTopBack).setOnClickListener(new View.OnClickListener() {

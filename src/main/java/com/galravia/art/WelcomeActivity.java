@@ -28,8 +28,8 @@ public class WelcomeActivity extends BaseActivity {
 
         setContentView(R.layout.u19);
 
-        DialogLayoutUtils.setupStatusBar(this);
-        DialogLayoutUtils.applyDefaultBarStyle(this);
+        DialogLayoutUtils.setStatusBarTransparent(this);
+        DialogLayoutUtils.setDarkStatusBar(this);
 
         AppCompatImageView ivWelcomeProgress = findViewById(R.id.ivWelcomeProgress);
 
@@ -44,14 +44,14 @@ public class WelcomeActivity extends BaseActivity {
                     if (ArtApplication.getInstance().getAdManager().isAdAvailable()) {
                         // The callback is set before show so that both dismissal and a failed show
                         // reach openMainActivity.
-                        ArtApplication.getInstance().getAdManager().ad.setFullScreenContentCallback(
+                        ArtApplication.getInstance().getAdManager().appOpenAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         Log.d("LOG_TAG", "Ad dismissed fullscreen content.");
                                         // The used ad is dropped and a new one requested before
                                         // leaving.
-                                        ArtApplication.getInstance().getAdManager().ad = null;
+                                        ArtApplication.getInstance().getAdManager().appOpenAd = null;
                                         ArtApplication.getInstance().getAdManager().loadAd(WelcomeActivity.this);
 
                                         openMainActivity();
@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         Log.d("LOG_TAG", adError.getMessage());
-                                        ArtApplication.getInstance().getAdManager().ad = null;
+                                        ArtApplication.getInstance().getAdManager().appOpenAd = null;
                                         ArtApplication.getInstance().getAdManager().loadAd(WelcomeActivity.this);
 
                                         openMainActivity();
@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
                                         Log.d("LOG_TAG", "Ad showed fullscreen content.");
                                     }
                                 });
-                        ArtApplication.getInstance().getAdManager().ad.show(WelcomeActivity.this);
+                        ArtApplication.getInstance().getAdManager().appOpenAd.show(WelcomeActivity.this);
                     }  else {
                         // No ad is ready: a load is started and the main screen opens at once
                         // without waiting for it.
