@@ -2,13 +2,15 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function5;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class CombinedFlow implements v00 {
-   public v00[] flows;
+public final class CombinedFlow implements Flow {
+   public Flow[] flows;
    public Function5 transform;
 
    @Override
-   public Object a(w00 collector, Continuation continuation) {
+   public Object collect(FlowCollector collector, Continuation continuation) {
       // `throw null` always raises NullPointerException, so collecting this flow always fails.
       throw null;
    }

@@ -4,12 +4,13 @@ import kotlin.ExceptionsKt;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
 
 public final class CoroutineExceptionsKt {
     /**
      * The context's CoroutineExceptionHandler takes precedence. If none is present, or the handler
-     * itself throws, the exception goes to zx.a instead, combined with the handler's failure in
-     * the second case.
+     * itself throws, the exception goes to handleUncaughtCoroutineException instead, combined
+     * with the handler's failure in the second case.
      */
     public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
@@ -19,10 +20,10 @@ public final class CoroutineExceptionsKt {
                 return;
             }
         } catch (Throwable handlerException) {
-            zx.a(context, combineExceptions(exception, handlerException));
+            CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, combineExceptions(exception, handlerException));
             return;
         }
-        zx.a(context, exception);
+        CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
     }
 
     /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.LinearSystem;
 import androidx.constraintlayout.solver.SolverVariable;
 import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 
 import java.util.ArrayList;
 
@@ -14,21 +16,21 @@ public class Guideline extends ConstraintWidget {
     public int guideBegin = -1;
     public int guideEnd = -1;
     /**
-     * The anchor starts as `t`, which matches orientation 0. setOrientation switches it between
-     * `s` and `t`.
+     * The anchor starts as `mTop`, which matches orientation 0. setOrientation switches it between
+     * `mLeft` and `mTop`.
      */
-    public ConstraintAnchor anchor = this.t;
+    public ConstraintAnchor anchor = this.mTop;
     public int orientation = 0;
     public boolean isInverted = false;
 
     public Guideline(){
         // A guideline exposes its single anchor in every anchor slot
-        this.B.clear();
-        this.B.add(this.anchor);
-        int length = this.A.length;
+        this.mAnchors.clear();
+        this.mAnchors.add(this.anchor);
+        int length = this.mListAnchors.length;
 
         for (int i = 0; i < length; ++i) {
-            this.A[i] = this.anchor;
+            this.mListAnchors[i] = this.anchor;
         }
     }
 
@@ -68,36 +70,36 @@ public class Guideline extends ConstraintWidget {
 
     public void setOrientation(int orientation) {
         // Setting the same orientation again returns early, so the anchor lists are not rebuilt.
-        // Orientation 1 uses `s`, and any other value uses `t`.
+        // Orientation 1 uses `mLeft`, and any other value uses `mTop`.
         if (this.orientation != orientation) {
             this.orientation = orientation;
-            this.B.clear();
+            this.mAnchors.clear();
             if (this.orientation == 1) {
-                this.anchor = this.s;
+                this.anchor = this.mLeft;
             } else {
-                this.anchor = this.t;
+                this.anchor = this.mTop;
             }
 
-            this.B.add(this.anchor);
-            int length = this.A.length;
+            this.mAnchors.add(this.anchor);
+            int length = this.mListAnchors.length;
 
             for (int i = 0; i < length; ++i) {
-                this.A[i] = this.anchor;
+                this.mListAnchors[i] = this.anchor;
             }
 
         }
     }
 
     @Override
-    public void b(n3 system) {
+    public void addToSolver(LinearSystem system) {
         // Nothing is added when there is no container.
-        v3 container = (v3)this.u();
+        ConstraintWidgetContainer container = (ConstraintWidgetContainer)this.getParent();
         if (container != null) {
-            ConstraintAnchor beginAnchor = container.h(ConstraintAnchor.Type.LEFT);
-            ConstraintAnchor endAnchor = container.h(ConstraintAnchor.Type.RIGHT);
-            ConstraintWidget parent = this.D;
+            ConstraintAnchor beginAnchor = container.getAnchor(ConstraintAnchor.Type.LEFT);
+            ConstraintAnchor endAnchor = container.getAnchor(ConstraintAnchor.Type.RIGHT);
+            ConstraintWidget parent = this.mParent;
             boolean wrapContent;
-            if (parent != null && parent.C[0] == DimensionBehaviour.WRAP_CONTENT) {
+            if (parent != null && parent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT) {
                 wrapContent = true;
             } else {
                 wrapContent = false;
@@ -106,10 +108,10 @@ public class Guideline extends ConstraintWidget {
             // Orientation 0 measures along TOP/BOTTOM and checks the parent's second behaviour
             // entry. Any other value uses LEFT/RIGHT and the first entry.
             if (this.orientation == 0) {
-                beginAnchor = container.h(ConstraintAnchor.Type.TOP);
-                endAnchor = container.h(ConstraintAnchor.Type.BOTTOM);
-                parent = this.D;
-                if (parent != null && parent.C[1] == DimensionBehaviour.WRAP_CONTENT) {
+                beginAnchor = container.getAnchor(ConstraintAnchor.Type.TOP);
+                endAnchor = container.getAnchor(ConstraintAnchor.Type.BOTTOM);
+                parent = this.mParent;
+                if (parent != null && parent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT) {
                     wrapContent = true;
                 } else {
                     wrapContent = false;
@@ -120,81 +122,81 @@ public class Guideline extends ConstraintWidget {
             // The modes are checked in the order begin, end, percent. The setters leave only one
             // set, so at most one branch runs.
             if (this.guideBegin != -1) {
-                guide = system.r(this.anchor);
-                system.e(guide, system.r(beginAnchor), this.guideBegin, 6);
+                guide = system.createObjectVariable(this.anchor);
+                system.addEquality(guide, system.createObjectVariable(beginAnchor), this.guideBegin, 6);
                 // Extra terms are added only when the parent wraps its content on this axis.
                 if (wrapContent) {
-                    system.i(system.r(endAnchor), guide, 0, 5);
+                    system.addGreaterThan(system.createObjectVariable(endAnchor), guide, 0, 5);
                 }
 
             } else if (this.guideEnd != -1) {
-                guide = system.r(this.anchor);
-                SolverVariable end = system.r(endAnchor);
+                guide = system.createObjectVariable(this.anchor);
+                SolverVariable end = system.createObjectVariable(endAnchor);
                 // The end offset is negated: a guideEnd of 20 gives -20 relative to the end
                 // anchor.
-                system.e(guide, end, -this.guideEnd, 6);
+                system.addEquality(guide, end, -this.guideEnd, 6);
                 if (wrapContent) {
-                    system.i(guide, system.r(beginAnchor), 0, 5);
-                    system.i(end, guide, 0, 5);
+                    system.addGreaterThan(guide, system.createObjectVariable(beginAnchor), 0, 5);
+                    system.addGreaterThan(end, guide, 0, 5);
                 }
 
             } else if (this.guidePercent != -1.0F) {
-                guide = system.r(this.anchor);
-                SolverVariable begin = system.r(beginAnchor);
-                SolverVariable end = system.r(endAnchor);
+                guide = system.createObjectVariable(this.anchor);
+                SolverVariable begin = system.createObjectVariable(beginAnchor);
+                SolverVariable end = system.createObjectVariable(endAnchor);
                 // The percent is applied between the container's begin and end variables.
-                system.d(n3.t(system, guide, begin, end, this.guidePercent, this.isInverted));
+                system.addConstraint(LinearSystem.createRowDimensionPercent(system, guide, begin, end, this.guidePercent, this.isInverted));
             }
         }
     }
 
     @Override
-    public boolean c(){
+    public boolean allowedInBarrier(){
         return true;
     }
 
 
     @Override
-    public void d(int direction){
-        ConstraintWidget parent = this.u();
+    public void analyze(int direction){
+        ConstraintWidget parent = this.getParent();
         // Without a parent, no anchor gets a value here.
         if (parent == null) {
             return;
         }
         if (this.getOrientation() == 1) {
-            this.t.f().h(1, parent.t.f(), 0);
-            this.v.f().h(1, parent.t.f(), 0);
+            this.mTop.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), 0);
+            this.mBottom.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), 0);
             if (this.guideBegin != -1) {
-                this.s.f().h(1, parent.s.f(), this.guideBegin);
-                this.u.f().h(1, parent.s.f(), this.guideBegin);
+                this.mLeft.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), this.guideBegin);
+                this.mRight.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), this.guideBegin);
             } else if (this.guideEnd != -1) {
-                this.s.f().h(1, parent.u.f(), -this.guideEnd);
-                this.u.f().h(1, parent.u.f(), -this.guideEnd);
-            } else if (this.guidePercent != -1.0f && parent.s() == ConstraintWidget.DimensionBehaviour.FIXED) {
+                this.mLeft.getResolutionNode().dependsOn(1, parent.mRight.getResolutionNode(), -this.guideEnd);
+                this.mRight.getResolutionNode().dependsOn(1, parent.mRight.getResolutionNode(), -this.guideEnd);
+            } else if (this.guidePercent != -1.0f && parent.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
                 // The result is truncated. For example, 300 * 0.333 gives 99.9, which becomes 99.
-                int distance = (int)((float)parent.E * this.guidePercent);
-                this.s.f().h(1, parent.s.f(), distance);
-                this.u.f().h(1, parent.s.f(), distance);
+                int distance = (int)((float)parent.getWidth() * this.guidePercent);
+                this.mLeft.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), distance);
+                this.mRight.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), distance);
             }
         } else {
-            this.s.f().h(1, parent.s.f(), 0);
-            this.u.f().h(1, parent.s.f(), 0);
+            this.mLeft.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), 0);
+            this.mRight.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), 0);
             if (this.guideBegin != -1) {
-                this.t.f().h(1, parent.t.f(), this.guideBegin);
-                this.v.f().h(1, parent.t.f(), this.guideBegin);
+                this.mTop.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), this.guideBegin);
+                this.mBottom.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), this.guideBegin);
             } else if (this.guideEnd != -1) {
-                this.t.f().h(1, parent.v.f(), -this.guideEnd);
-                this.v.f().h(1, parent.v.f(), -this.guideEnd);
-            } else if (this.guidePercent != -1.0f && parent.B() == ConstraintWidget.DimensionBehaviour.FIXED) {
-                int distance = (int)((float)parent.F * this.guidePercent);
-                this.t.f().h(1, parent.t.f(), distance);
-                this.v.f().h(1, parent.t.f(), distance);
+                this.mTop.getResolutionNode().dependsOn(1, parent.mBottom.getResolutionNode(), -this.guideEnd);
+                this.mBottom.getResolutionNode().dependsOn(1, parent.mBottom.getResolutionNode(), -this.guideEnd);
+            } else if (this.guidePercent != -1.0f && parent.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
+                int distance = (int)((float)parent.getHeight() * this.guidePercent);
+                this.mTop.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), distance);
+                this.mBottom.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), distance);
             }
         }
     }
 
     @Override
-    public ConstraintAnchor h(ConstraintAnchor.Type anchorType){
+    public ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType){
         switch (anchorType) {
             case LEFT:
             case RIGHT:
@@ -222,30 +224,30 @@ public class Guideline extends ConstraintWidget {
 
 
     @Override
-    public void G0(n3 system){
+    public void updateFromSolver(LinearSystem system){
         // Skipped without a parent. Otherwise the solved anchor value is written back, with the
         // argument slots swapped by orientation.
-        if (this.u() == null) {
+        if (this.getParent() == null) {
             return;
         }
-        int anchor = system.y(this.anchor);
+        int anchor = system.getObjectVariableValue(this.anchor);
         if (this.orientation == 1) {
-            this.C0(anchor);
-            this.D0(0);
-            this.b0(this.u().r());
-            this.y0(0);
+            this.setX(anchor);
+            this.setY(0);
+            this.setHeight(this.getParent().getHeight());
+            this.setWidth(0);
         } else {
-            this.C0(0);
-            this.D0(anchor);
-            this.y0(this.u().D());
-            this.b0(0);
+            this.setX(0);
+            this.setY(anchor);
+            this.setWidth(this.getParent().getWidth());
+            this.setHeight(0);
         }
     }
 
     @Override
-    public ArrayList<ConstraintAnchor> i(){
+    public ArrayList<ConstraintAnchor> getAnchors(){
         // This returns the internal list itself, so changes made by a caller alter this
         // guideline's anchors.
-        return B;
+        return mAnchors;
     }
 }

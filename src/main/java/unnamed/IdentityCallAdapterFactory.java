@@ -1,27 +1,31 @@
 package unnamed;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-public final class IdentityCallAdapterFactory extends u60.a {
+public final class IdentityCallAdapterFactory extends CallAdapter.Factory {
   /**
    * One shared instance serves every caller.
    */
-  public static final u60.a factory = new IdentityCallAdapterFactory();
+  public static final CallAdapter.Factory factory = new IdentityCallAdapterFactory();
 
-  @Override public u60<?, ?> a(Type returnType, Annotation[] annotations, e70 retrofit) {
-    // Returning null declines any return type whose raw type is not t60.
-    if (u60.a.b(returnType) != t60.class) return null;
-    final Type responseType = g70.g(returnType);
+  @Override public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    // Returning null declines any return type whose raw type is not Call.
+    if (getRawType(returnType) != Call.class) return null;
+    final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
     // Hands the call back unchanged
-    return new u60<Object, t60<Object>>() {
+    return new CallAdapter<Object, Call<Object>>() {
       @Override
-      public Type a() {
+      public Type responseType() {
         return responseType;
       }
 
       // The call is returned as the same object, with no wrapping.
-      @Override public t60<Object> b(t60<Object> call) {
+      @Override public Call<Object> adapt(Call<Object> call) {
         return call;
       }
     };

@@ -2,11 +2,13 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.DebugStringsKt;
 
 /**
- * Wraps a Kotlin lambda. Both a and invoke pass the cause straight to handler.
+ * Wraps a Kotlin lambda. Both invoke methods pass the cause straight to handler.
  */
-public final class InvokeOnCancel extends fx {
+public final class InvokeOnCancel implements CancelHandler, Function1 {
 
     public final Function1<Throwable, Unit> handler;
 
@@ -15,18 +17,18 @@ public final class InvokeOnCancel extends fx {
     }
 
     @Override
-    public void a(Throwable cause) {
+    public void invoke(Throwable cause) {
         this.handler.invoke(cause);
     }
 
     @Override
     public Object invoke(Object o) {
-        a((Throwable) o);
+        invoke((Throwable) o);
         return Unit.INSTANCE;
     }
 
     @Override
     public String toString() {
-        return "InvokeOnCancel[" + hy.a(this.handler) + '@' + hy.b(this) + ']';
+        return "InvokeOnCancel[" + DebugStringsKt.getClassSimpleName(this.handler) + '@' + DebugStringsKt.getHexAddress(this) + ']';
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.Job
 
 internal abstract class JobChildNode<out J : Job>(
     @JvmField val job: J

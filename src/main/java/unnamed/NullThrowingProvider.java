@@ -1,14 +1,16 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The collector is never read, because every call throws before touching it.
  */
-public final class NullThrowingProvider implements v00 {
+public final class NullThrowingProvider implements Flow {
     // Always fails with a NullPointerException.
     @Override
-    public Object a(w00 collector, Continuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         throw null;
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class PlaceholderFlow2 implements v00 {
+public final class PlaceholderFlow2 implements Flow {
    @Override
-   public Object a(w00 collector, Continuation continuation) {
+   public Object collect(FlowCollector collector, Continuation continuation) {
       throw null;
    }
 }
