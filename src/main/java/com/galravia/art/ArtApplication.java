@@ -39,10 +39,10 @@ public class ArtApplication extends Application implements Application.ActivityL
     public Purchase purchase = null;
 
     /**
-     * Rises by one on each activity start and falls by one on each stop. With the initial 1, one
-     * start and one stop leave it at 1.
+     * Rises by one on each activity start and falls by one on each stop, so it is 0 while no
+     * activity is started.
      */
-    public int startedCount = 1;
+    public int startedCount = 0;
     /**
      * True at launch, so the first activity start goes through the app open ad path.
      */
