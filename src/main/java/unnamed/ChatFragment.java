@@ -189,7 +189,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onVisible(int height) {
                 try {
-                    ((SunArtMainActivity) requireActivity()).setBottomNavVisibility(View.VISIBLE);
+                    ((SunArtMainActivity) requireActivity()).setBottomNavVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -198,7 +198,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onHidden(int height) {
                 try {
-                    ((SunArtMainActivity) requireActivity()).setBottomNavVisibility(View.GONE);
+                    ((SunArtMainActivity) requireActivity()).setBottomNavVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

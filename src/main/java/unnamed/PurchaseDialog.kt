@@ -6,17 +6,22 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import com.android.billingclient.api.BillingResult
 import com.galravia.art.ArtApplication
 import com.galravia.art.R
 
 class PurchaseDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0) :
     Dialog(context, R.style.Theme_Art_Dialog) {
 
+    interface Listener {
+        fun onFreeUserReady()
+    }
+
     private var billingController: BillingController? = null
 
     var isFreeUser:Boolean=false
 
-    private var callback: ChatHelper.Listener?=null
+    private var callback: Listener?=null
 
     private var activity:Activity?=null
     private var plans = ArrayList<PurchasePlan>()
@@ -171,7 +176,7 @@ class PurchaseDialog @JvmOverloads constructor(context: Context, themeResId: Int
         billingController?.endConnection()
     }
 
-    fun setCallback(callBack: ChatHelper.Listener){
+    fun setCallback(callBack: Listener){
         callback=callBack
     }
 
