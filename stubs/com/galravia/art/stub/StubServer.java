@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-    /** Polls a task takes to finish; each poll before that adds 100 / STEPS percent. */
+    /** Polls after the first that a task takes to finish; each adds 100 / STEPS percent. */
     static final int STEPS = 4;
     static final int SAMPLE_RATE = 8000;
 
@@ -177,8 +177,9 @@ public class StubServer {
     }
 
     /**
-     * Each poll raises the percentage with status 0; the STEPS-th poll renders the image and
-     * answers status 1 with its resultUrl. An unknown task id gets HTTP 404.
+     * The first poll finds the task queued (status 3, 0 percent); each later one raises the
+     * percentage with status 0, and the one that reaches 100 renders the image and answers
+     * status 1 with its resultUrl. An unknown task id gets HTTP 404.
      */
     private void status(HttpExchange exchange) throws IOException {
         String id = exchange.getRequestURI().getPath().substring("/v1/images/status/".length());
@@ -189,9 +190,11 @@ public class StubServer {
         }
         JsonObject data = new JsonObject();
         synchronized (task) {
-            task.polls = Math.min(task.polls + 1, STEPS);
-            data.addProperty("percentage", task.polls * 100 / STEPS);
-            if (task.polls < STEPS) {
+            task.polls = Math.min(task.polls + 1, STEPS + 1);
+            data.addProperty("percentage", (task.polls - 1) * 100 / STEPS);
+            if (task.polls == 1) {
+                data.addProperty("status", 3);
+            } else if (task.polls <= STEPS) {
                 data.addProperty("status", 0);
             } else {
                 String name = id + ".png";

@@ -125,8 +125,8 @@ class BottomNavigationView : LinearLayout {
             if (currentIndex == position) {
                 it.onTabReselected(item.index)
             } else {
-                it.onTabSelected(item.index) // 选中
                 it.onTabUnselected(currentItemIndex)// 上一个选中项取消选中
+                it.onTabSelected(item.index) // 选中
             }
             lastClickTime = System.currentTimeMillis()
         }

@@ -39,7 +39,7 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Cleared on confirmed exit, on destroy and on a final status. While false, a status reply
-     * schedules no further query.
+     * schedules no further query and opens no result.
      */
     public boolean polling = true;
 
@@ -104,7 +104,7 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
                     if ((resultData.status == 0 || resultData.status == 3) && polling) {
                         // onDestroy and a confirmed exit remove this pending message again.
                         handler.sendEmptyMessageDelayed(1, 100);
-                    } else {
+                    } else if (polling) {
                         generationState = 1;
                         polling = false;
                         // The result screen shows the submitted prompt as its text.

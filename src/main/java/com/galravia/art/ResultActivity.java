@@ -189,7 +189,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 ContentValues values = new ContentValues();
 
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
 
                 // 内容的Uri
 
