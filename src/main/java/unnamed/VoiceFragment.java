@@ -113,7 +113,7 @@ public class VoiceFragment extends Fragment {
         req.voice = new VoiceCode();
         req.voice.languageCode = ArtApplication.getInstance().defaultLanguageCode;
         req.audioConfig = new AudioConfig();
-        req.audioConfig.audioEncoding = "MP3";
+        req.audioConfig.audioEncoding = "LINEAR16";
         ApiClient.getInstance().synthesize(req).enqueue(new ApiCallback<TextVoiceTranslateResponse>() {
             @Override
             public void onFailure(Call<TextVoiceTranslateResponse> call, Throwable error) {
@@ -123,7 +123,7 @@ public class VoiceFragment extends Fragment {
             public void onResponse(Response<TextVoiceTranslateResponse> response) {
                 try {
                     // audioContent is base64; it is written to the cache and played from there.
-                    File file = new File(requireContext().getCacheDir(), "voice.mp3");
+                    File file = new File(requireContext().getCacheDir(), "voice.wav");
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         out.write(Base64.decode(response.body().audioContent, Base64.DEFAULT));
                     }

@@ -16,6 +16,8 @@ public class LaunchTest extends AppTest {
     public void splashShowsTheLoadedAdThenOpensMain() {
         // The first start asks for an app-open ad; it loads before the splash's 500 ms are up.
         ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle();
+        assertTrue(app().adManager.isAdAvailable());
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         waitFor(() -> splash.get().isFinishing());
         assertFalse(app().adManager.isShowingAd);

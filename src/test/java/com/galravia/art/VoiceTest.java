@@ -64,7 +64,7 @@ public class VoiceTest extends AppTest {
         waitFor(() -> voice.translationText.length() > 0);
         assertEquals("[fr] hello", voice.translationText.getText().toString());
 
-        String path = new File(main.getCacheDir(), "voice.mp3").getAbsolutePath();
+        String path = new File(main.getCacheDir(), "voice.wav").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(600, 0));
         main.findViewById(R.id.tv_speak).performClick();
         waitFor(() -> voice.player != null);
