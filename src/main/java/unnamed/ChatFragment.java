@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -58,6 +60,7 @@ public class ChatFragment extends Fragment {
     public VoiceInput voiceInput;
     public SaveHistoryInfo history = new SaveHistoryInfo();
     public View rootView;
+    public Call<ChatMessageResponse> pendingCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +89,8 @@ public class ChatFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Blank input, or a reply still pending, is ignored. loading is cleared only in
-                // the request callbacks, so at most one request is in flight.
+                // the request callbacks and by clearing the chat, which cancels the request, so at
+                // most one request is in flight.
                 if (inputField.getText().toString().trim().length() == 0 || loading) {
                     return;
                 }
@@ -107,8 +111,8 @@ public class ChatFragment extends Fragment {
                 messages.add(chatGptMessage);
 
                 // This "temp" placeholder shows the loading text and must stay the last element.
-                // onResponse removes the last element before appending the reply. onFailure only
-                // clears loading, so the placeholder then stays in the list.
+                // onResponse removes the last element before appending the reply; a failed
+                // request removes it through onReplyFailed.
                 ChatGptMessage chatGptMessage1 = new ChatGptMessage();
                 chatGptMessage1.role = "temp";
                 chatGptMessage1.content = getResources().getString(R.string.loading);
@@ -301,6 +305,7 @@ public class ChatFragment extends Fragment {
         adView.setAdUnitId(adUnitId);
         ((FrameLayout) rootView.findViewById(R.id.layout_ad)).addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         return rootView;
     }
 
@@ -337,6 +342,10 @@ public class ChatFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (loading) {
+                    pendingCall.cancel();
+                    loading = false;
+                }
                 messages.clear();
                 ChatGptMessage chatGptMessage = new ChatGptMessage();
                 chatGptMessage.role = "first";
@@ -377,18 +386,23 @@ public class ChatFragment extends Fragment {
             chatGpt.messages = messageArrayList;
         }
         Call<ChatMessageResponse> call = ApiClient.getInstance().createChatCompletion(chatGpt);
+        pendingCall = call;
         call.enqueue(new ApiCallback<ChatMessageResponse>() {
             @Override
             public void onFailure(Call<ChatMessageResponse> call, Throwable error) {
-                loading = false;
+                new Handler(Looper.getMainLooper()).post(() -> onReplyFailed(call));
 
             }
 
             @Override
             public void onResponse(Response<ChatMessageResponse> response) {
+                // A reply to a call cancelled by clearing the chat is dropped.
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
-                    // Any exception while reading the reply is printed and only clears loading.
-                    // The placeholder and zoomLevel are left unchanged.
+                    // Any exception while reading the reply is printed and handled as a failed
+                    // request; zoomLevel is left unchanged.
                     ChatMessageResponse messageResponse = response.body();
                     ChatGptMessage chatGptMessage = messageResponse.choices.get(0).message;
                     // Only one leading blank-line pair is stripped, for example "\n\n\nHi" becomes
@@ -409,11 +423,25 @@ public class ChatFragment extends Fragment {
                     loading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loading = false;
+                    onReplyFailed(call);
                 }
 
             }
         });
+    }
+
+    /**
+     * Removes the loading placeholder of a request that failed and says so. A call cancelled by
+     * clearing the chat has nothing left to remove.
+     */
+    public final void onReplyFailed(Call<ChatMessageResponse> call) {
+        if (call.isCanceled()) {
+            return;
+        }
+        loading = false;
+        messages.remove(messages.size() - 1);
+        adapter.setMessages(messages);
+        Toast.makeText(ArtApplication.getInstance(), R.string.request_failed, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.galravia.art.SaveHistoryInfo
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -19,20 +20,24 @@ object SaveHistoryStore {
 
             BufferedInputStream(FileInputStream(file)).use {
                 val buffer = ByteArray(2048)
+                // Decoded once at the end, so a character split between two reads stays whole.
+                val bytes = ByteArrayOutputStream()
 
                 var len = 0
 
                 do {
                     len = it.read(buffer)
                     if (len != -1)
-                        sb.append(String(buffer, 0, len, charset))
+                        bytes.write(buffer, 0, len)
                 } while (len != -1)
+                sb.append(bytes.toString(charset.name()))
             }
         }
         val gson = Gson()
         val i = gson.fromJson(sb.toString(), SaveHistoryInfo::class.java)
 
-        return i
+        // A missing or empty file parses to null: it is listed as an empty conversation.
+        return i ?: SaveHistoryInfo().apply { chatGptMessageArrayList = ArrayList() }
     }
 
     fun deleteHistory(url: String) {

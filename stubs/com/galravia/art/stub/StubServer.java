@@ -59,8 +59,13 @@ public class StubServer {
     }
 
     public static StubServer start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts on the given port, 0 for a free one. */
+    public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer();
-        stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         stub.server.createContext("/v1/chat/completions", stub.json(stub::chat));
         stub.server.createContext("/v1/completions", stub.json(stub::completion));
         stub.server.createContext("/v1/images/generate", stub.json(stub::generate));

@@ -147,6 +147,7 @@ class BottomNavigationView : LinearLayout {
     fun rebuildItems() {
         orientation = HORIZONTAL
         removeAllViews()
+        itemViews.clear()
         items.forEachIndexed { index, item ->
             val view = createItemView(index, item)
             itemViews.add(view)

@@ -79,14 +79,14 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
         call.enqueue(new ApiCallback<ChatMessageTempResponse>() {
             @Override
             public void onFailure(Call<ChatMessageTempResponse> call, Throwable throwable) {
-                isLoading = false;
+                runOnUiThread(() -> onReplyFailed());
             }
 
             @Override
             public void onResponse(Response<ChatMessageTempResponse> response) {
                 try {
                     // Only the first choice is used. A null body or empty choices throws into the
-                    // catch, which still clears isLoading so another send is possible.
+                    // catch, which handles it as a failed request.
                     ChatGptTempMessage message = response.body().choices.get(0);
                     ChatGptMessage chatGptMessage = new ChatGptMessage();
                     chatGptMessage.role = "assistant";
@@ -108,11 +108,22 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
                     isLoading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    isLoading = false;
+                    onReplyFailed();
                 }
             }
 
         });
+    }
+
+    /**
+     * Removes the trailing "temp" placeholder of a request that failed, says so and allows another
+     * send.
+     */
+    public final void onReplyFailed() {
+        messages.remove(messages.size() - 1);
+        messageAdapter.setMessages(messages);
+        isLoading = false;
+        Toast.makeText(this, R.string.request_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -38,7 +39,7 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
     public AppCompatTextView progressText;
 
     /**
-     * Cleared on confirmed exit, on destroy and on a final status. While false, a status reply
+     * Cleared on confirmed exit, the back arrow, on destroy, on a failure and on a final status. While false, a status reply
      * schedules no further query and opens no result.
      */
     public boolean polling = true;
@@ -62,6 +63,7 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                polling = false;
                 finish();
             }
         });
@@ -83,13 +85,14 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Queries taskId, shows the percentage, then either schedules another query or hands the
-     * result on. onFailure is empty, so a failed request ends polling and the screen stays open.
+     * result on. A failed request ends the screen through onGenerationFailed.
      */
     public final void queryStatus() {
         ApiClient.getInstance().getStatus(taskId).enqueue(new ApiCallback<ArtImgStatusResponse2>() {
 
             @Override
             public void onFailure(Call<ArtImgStatusResponse2> call, Throwable t) {
+                runOnUiThread(() -> onGenerationFailed());
             }
 
             @Override
@@ -116,6 +119,7 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onGenerationFailed();
                 }
             }
         });
@@ -129,6 +133,7 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
         ApiClient.getInstance().generate(createData).enqueue(new ApiCallback<ArtImgResponse2>() {
             @Override
             public void onFailure(Call<ArtImgResponse2> call, Throwable t) {
+                runOnUiThread(() -> onGenerationFailed());
             }
 
             @Override
@@ -139,9 +144,20 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
                     queryStatus();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onGenerationFailed();
                 }
             }
         });
+    }
+
+    /**
+     * A failed submit or status query stops polling and leaves the screen with a message, instead
+     * of showing the progress forever.
+     */
+    public final void onGenerationFailed() {
+        polling = false;
+        Toast.makeText(this, R.string.request_failed, Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     public final void showExitDialog() {

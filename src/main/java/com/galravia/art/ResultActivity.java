@@ -118,8 +118,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Downloads the full bitmap through submit() and saves it from the listener. The toast is
-     * posted to the UI thread because the listener may run off it. The action argument is not
+     * Downloads the full bitmap through submit() and saves it from the listener. The toast, shown
+     * only for a successful save, is posted to the UI thread because the listener may run off it. The action argument is not
      * read.
      */
     public final void loadResultBitmap(int action) {
@@ -139,7 +139,9 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
-                        saveBitmapToGallery(resource);
+                        if (!saveBitmapToGallery(resource)) {
+                            return false;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -165,7 +167,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         return cachedBlurOptions;
     }
 
-    public final void saveBitmapToGallery(Bitmap bitmap) {
+    /**
+     * Returns whether the image was written.
+     */
+    public final boolean saveBitmapToGallery(Bitmap bitmap) {
         // 存储文件名
         String fileName = "ai_" + System.currentTimeMillis() / 1000 + ".jpg";
         try {
@@ -218,8 +223,11 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     ArtApplication.getInstance().getContentResolver().update(uriObj, values, null, null);
                 } catch (Exception e) {
                     // 异常发生就删除
-                    ArtApplication.getInstance().getContentResolver().delete(uriObj, null, null);
+                    if (uriObj != null) {
+                        ArtApplication.getInstance().getContentResolver().delete(uriObj, null, null);
+                    }
                     e.printStackTrace();
+                    return false;
                 } finally {
                     try {
                         if (outputStream != null) {
@@ -232,7 +240,9 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

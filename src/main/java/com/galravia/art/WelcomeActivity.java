@@ -86,6 +86,13 @@ public class WelcomeActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(1, 500);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash closed within the 500 ms must not open the main screen or show an ad.
+        handler.removeMessages(1);
+    }
+
     /**
      * Finishes the splash so back from the main screen does not return to it.
      */

@@ -31,8 +31,9 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = StubServer.start();
-            System.setProperty("art.api.url", server.url());
         }
+        // Each Robolectric sandbox has its own server and ApiClient; the one running now sets it.
+        System.setProperty("art.api.url", server.url());
     }
 
     @After

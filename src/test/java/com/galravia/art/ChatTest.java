@@ -12,12 +12,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +59,8 @@ public class ChatTest extends AppTest {
     @Test
     public void paywallThenRepliesUntilTheQuotaIsSpentThenClear() {
         open();
+        View banner = ((ViewGroup) chat.rootView.findViewById(R.id.layout_ad)).getChildAt(0);
+        waitFor(() -> banner.getBackground() != null); // the banner's ad was loaded
         send("   ");
         assertEquals(1, chat.messages.size());
         send("Hi");
@@ -112,14 +117,15 @@ public class ChatTest extends AppTest {
         shadowOf(chat.voiceInput.recognizer).triggerOnResults(heard);
         assertEquals("spoken words", chat.inputField.getText().toString());
 
-        // A reply the service refuses (HTTP 400, no body) clears loading and keeps the waiting entry.
+        // A reply the service refuses (HTTP 400, no body) clears loading and drops the waiting entry.
         ChatGptMessage unusable = new ChatGptMessage();
         unusable.role = "";
         unusable.content = "x";
         chat.messages.add(unusable);
         send("Again");
         waitFor(() -> !chat.loading);
-        assertEquals("temp", last().role);
+        assertEquals("user", last().role);
+        assertEquals(app().getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(2, app().zoomLevel);
 
         main.pause().stop().destroy();

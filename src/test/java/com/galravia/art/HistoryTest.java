@@ -86,6 +86,17 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void longTextReadsBackWholeAndAnEmptyFileListsEmpty() throws Exception {
+        String title = "€".repeat(1000); // three bytes each: reads of 2048 bytes split some
+        save(title);
+        assertTrue(new File(app().getCacheDir(), "com/1").createNewFile());
+        ChatHistoryListActivity list = Robolectric.buildActivity(ChatHistoryListActivity.class).setup().get();
+        assertEquals(2, list.history.size());
+        assertTrue(list.history.stream().anyMatch(info -> title.equals(info.title)));
+        assertTrue(list.history.stream().anyMatch(info -> info.chatGptMessageArrayList.isEmpty()));
+    }
+
+    @Test
     public void emptyViewWhenNoneSaved() {
         ChatHistoryListActivity list = Robolectric.buildActivity(ChatHistoryListActivity.class).setup().get();
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());

@@ -101,19 +101,29 @@ public class ImageTest extends AppTest {
         assertTrue(saved.size() > 0);
     }
 
-    /** A confirmed exit while a request is out: its late reply must not open the result screen. */
-    @Test
-    public void confirmedExitWhileGeneratingOpensNothing() {
+    static CreatingActivity creating() {
         ArtGet2 data = new ArtGet2();
         data.prompt = "a red fox";
         data.width = data.height = 512;
-        CreatingActivity creating = Robolectric.buildActivity(CreatingActivity.class,
+        return Robolectric.buildActivity(CreatingActivity.class,
                 new Intent(app(), CreatingActivity.class).putExtra("create_data", data)).create().get();
+    }
+
+    /** A confirmed exit or the back arrow while a request is out: late replies must not open the result screen. */
+    @Test
+    public void leavingWhileGeneratingOpensNothing() {
+        CreatingActivity creating = creating();
         creating.onBackPressed(); // before the looper runs any reply
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(creating.isFinishing());
         waitFor(() -> creating.progressText.getVisibility() == View.VISIBLE); // the first status reply came
         assertNull(shadowOf(creating).getNextStartedActivity());
+
+        CreatingActivity left = creating();
+        left.findViewById(R.id.back).performClick();
+        long end = System.currentTimeMillis() + 2000; // time for the task to finish
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 }

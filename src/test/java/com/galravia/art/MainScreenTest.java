@@ -32,6 +32,9 @@ public class MainScreenTest extends AppTest {
             assertTrue(fragment.getView().isShown());
         }
         assertSame(main.chatFragment, main.getSupportFragmentManager().findFragmentById(R.id.fragmentRoot));
+        // Built again, the selection goes to the views now shown.
+        main.bottomNavigation.rebuildItems();
+        assertTrue(main.bottomNavigation.getChildAt(0).isSelected());
     }
 
     @Test

@@ -9,8 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.URI;
+
 import org.junit.Test;
+import com.galravia.art.stub.StubServer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class TasksTest extends AppTest {
 
@@ -71,5 +76,23 @@ public class TasksTest extends AppTest {
         assertEquals(3, chat.messages.size());
         chat.chatHelper.findViewById(R.id.btn_back).performClick();
         assertFalse(chat.chatHelper.isShowing());
+    }
+
+    @Test
+    public void aFailedRequestDropsThePlaceholderAndSaysSo() throws Exception {
+        app().zoomLevel = 1;
+        ChatTempMessageActivity chat = open("Say %s");
+        int port = URI.create(server.url()).getPort();
+        server.stop(); // no network
+        try {
+            chat.inputField.setText("hi");
+            chat.findViewById(R.id.layoutSend).performClick();
+            waitFor(() -> !chat.isLoading);
+        } finally {
+            server = StubServer.start(port);
+        }
+        assertEquals("user", chat.messages.get(chat.messages.size() - 1).role);
+        assertEquals(app().getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, app().zoomLevel);
     }
 }

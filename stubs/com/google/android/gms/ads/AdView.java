@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: an empty view of its ad size that keeps its ad unit id.
+// Stand-in for the Google Mobile Ads SDK's AdView: a view of its ad size that keeps its ad unit id and
+// shows a loaded ad as a plain grey box.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +19,11 @@ public class AdView extends View {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    /** The ad arrives later on the main thread. */
+    public void loadAd(AdRequest request) {
+        post(() -> setBackgroundColor(0xFFDDDDDD));
     }
 
     @Override
