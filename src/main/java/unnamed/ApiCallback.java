@@ -8,10 +8,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback whose callers take the reply in onResponse(Response). An HTTP error reply arrives
- * there too, with a null body. IdentityCallAdapterFactory hands calls back unwrapped, so replies
- * come on OkHttp's thread; the callers update views, so the reply is passed on from the main
- * thread. onFailure runs where OkHttp calls it.
+ * Callback whose callers take the reply in onResponse(Response) and a failed request in
+ * onFailure(Throwable). An HTTP error reply arrives in onResponse too, with a null body.
+ * IdentityCallAdapterFactory hands calls back unwrapped, so both come on OkHttp's thread; the
+ * callers update views, so both are passed on from the main thread.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 
@@ -21,4 +21,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
     }
 
     public abstract void onResponse(Response<T> response);
+
+    @Override
+    public void onFailure(Call<T> call, final Throwable error) {
+        new Handler(Looper.getMainLooper()).post(() -> onFailure(error));
+    }
+
+    public abstract void onFailure(Throwable error);
 }

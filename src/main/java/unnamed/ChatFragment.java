@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -389,8 +387,8 @@ public class ChatFragment extends Fragment {
         pendingCall = call;
         call.enqueue(new ApiCallback<ChatMessageResponse>() {
             @Override
-            public void onFailure(Call<ChatMessageResponse> call, Throwable error) {
-                new Handler(Looper.getMainLooper()).post(() -> onReplyFailed(call));
+            public void onFailure(Throwable error) {
+                onReplyFailed(call);
 
             }
 

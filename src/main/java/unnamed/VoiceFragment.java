@@ -28,7 +28,6 @@ import com.galravia.art.VoiceCode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -88,7 +87,7 @@ public class VoiceFragment extends Fragment {
         req.q = text;
         ApiClient.getInstance().translate(req).enqueue(new ApiCallback<TextTranslateResponse>() {
             @Override
-            public void onFailure(Call<TextTranslateResponse> call, Throwable error) {
+            public void onFailure(Throwable error) {
             }
 
             @Override
@@ -116,7 +115,7 @@ public class VoiceFragment extends Fragment {
         req.audioConfig.audioEncoding = "LINEAR16";
         ApiClient.getInstance().synthesize(req).enqueue(new ApiCallback<TextVoiceTranslateResponse>() {
             @Override
-            public void onFailure(Call<TextVoiceTranslateResponse> call, Throwable error) {
+            public void onFailure(Throwable error) {
             }
 
             @Override

@@ -78,8 +78,8 @@ public class ChatTempMessageActivity extends BaseActivity implements View.OnClic
         Call<ChatMessageTempResponse> call = ApiClient.getInstance().requestTempCompletion(chatGPT);
         call.enqueue(new ApiCallback<ChatMessageTempResponse>() {
             @Override
-            public void onFailure(Call<ChatMessageTempResponse> call, Throwable throwable) {
-                runOnUiThread(() -> onReplyFailed());
+            public void onFailure(Throwable throwable) {
+                onReplyFailed();
             }
 
             @Override

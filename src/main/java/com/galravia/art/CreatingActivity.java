@@ -17,7 +17,6 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.DialogLayoutUtils;
 
-import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -91,8 +90,8 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
         ApiClient.getInstance().getStatus(taskId).enqueue(new ApiCallback<ArtImgStatusResponse2>() {
 
             @Override
-            public void onFailure(Call<ArtImgStatusResponse2> call, Throwable t) {
-                runOnUiThread(() -> onGenerationFailed());
+            public void onFailure(Throwable t) {
+                onGenerationFailed();
             }
 
             @Override
@@ -132,8 +131,8 @@ public class CreatingActivity extends BaseActivity implements View.OnClickListen
     public final void startGeneration() {
         ApiClient.getInstance().generate(createData).enqueue(new ApiCallback<ArtImgResponse2>() {
             @Override
-            public void onFailure(Call<ArtImgResponse2> call, Throwable t) {
-                runOnUiThread(() -> onGenerationFailed());
+            public void onFailure(Throwable t) {
+                onGenerationFailed();
             }
 
             @Override
