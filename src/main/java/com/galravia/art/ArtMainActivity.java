@@ -56,7 +56,7 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
      * Appends to styleInfos and returns it, so a second call duplicates every entry.
      */
     public final ArrayList<SuInfo> loadStyleInfos() {
-        String[] showNames = getResources().getStringArray(2130837506);
+        String[] showNames = getResources().getStringArray(R.array.prompt_suggestions);
         for (int i = 0; i < showNames.length; i++) {
             SuInfo styleInfo = new SuInfo();
             styleInfo.showName = showNames[i];
@@ -71,26 +71,26 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
     public final ArrayList<SuInfoItem> loadStyleItems() {
         ArrayList<SuInfo> suInfos = new ArrayList<>();
 
-        String[] showNames = getResources().getStringArray(2130837504);
+        String[] showNames = getResources().getStringArray(R.array.style_names);
 
         // Parallel to the name array by index. Some entries repeat, so styles may share an image.
         ArrayList<Integer> resIds = new ArrayList<>();
-        resIds.add(2131165405);
-        resIds.add(2131165461);
-        resIds.add(2131165459);
-        resIds.add(2131165334);
-        resIds.add(2131165455);
-        resIds.add(2131165431);
-        resIds.add(2131165460);
-        resIds.add(2131165406);
-        resIds.add(2131165340);
-        resIds.add(2131165456);
-        resIds.add(2131165328);
-        resIds.add(2131165335);
-        resIds.add(2131165460);
-        resIds.add(2131165458);
-        resIds.add(2131165404);
-        resIds.add(2131165405);
+        resIds.add(R.drawable.style_01);
+        resIds.add(R.drawable.style_02);
+        resIds.add(R.drawable.style_03);
+        resIds.add(R.drawable.style_04);
+        resIds.add(R.drawable.style_05);
+        resIds.add(R.drawable.style_06);
+        resIds.add(R.drawable.style_07);
+        resIds.add(R.drawable.style_08);
+        resIds.add(R.drawable.style_09);
+        resIds.add(R.drawable.style_10);
+        resIds.add(R.drawable.style_11);
+        resIds.add(R.drawable.style_12);
+        resIds.add(R.drawable.style_07);
+        resIds.add(R.drawable.style_13);
+        resIds.add(R.drawable.style_14);
+        resIds.add(R.drawable.style_01);
 
         for (int i = 0; i < showNames.length; i++) {
             SuInfo styleInfo = new SuInfo();
@@ -116,18 +116,18 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
      * Resets all three tabs to the unselected look. Callers then restyle the chosen tab.
      */
     public final void updateTabStyles() {
-        tabOne.setBackgroundResource(2131165361);
-        tabTwo.setBackgroundResource(2131165361);
-        tabThree.setBackgroundResource(2131165361);
-        tabOne.setTextColor(ContextCompat.getColor(this, 2131034173));
-        tabTwo.setTextColor(ContextCompat.getColor(this, 2131034173));
-        tabThree.setTextColor(ContextCompat.getColor(this, 2131034173));
+        tabOne.setBackgroundResource(R.drawable.size_tab_bg);
+        tabTwo.setBackgroundResource(R.drawable.size_tab_bg);
+        tabThree.setBackgroundResource(R.drawable.size_tab_bg);
+        tabOne.setTextColor(ContextCompat.getColor(this, R.color.size_tab_text));
+        tabTwo.setTextColor(ContextCompat.getColor(this, R.color.size_tab_text));
+        tabThree.setTextColor(ContextCompat.getColor(this, R.color.size_tab_text));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_art_main);
         DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setDarkStatusBar(this);
         // Status bar spacer height is 24 dp plus the system status bar height.
@@ -136,14 +136,14 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
         tabTwo = findViewById(R.id.tab_btn2);
         tabThree = findViewById(R.id.tab_btn3);
         // Tab one starts selected, matching the initial selectedTab of 0.
-        tabOne.setBackgroundResource(2131165348);
-        tabOne.setTextColor(ContextCompat.getColor(this, 2131034326));
+        tabOne.setBackgroundResource(R.drawable.size_tab_bg_selected);
+        tabOne.setTextColor(ContextCompat.getColor(this, R.color.size_tab_text_selected));
         tabOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateTabStyles();
-                tabOne.setBackgroundResource(2131165348);
-                tabOne.setTextColor(ContextCompat.getColor(ArtMainActivity.this, 2131034326));
+                tabOne.setBackgroundResource(R.drawable.size_tab_bg_selected);
+                tabOne.setTextColor(ContextCompat.getColor(ArtMainActivity.this, R.color.size_tab_text_selected));
                 selectedTab = 0;
             }
         });
@@ -151,8 +151,8 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 updateTabStyles();
-                tabTwo.setBackgroundResource(2131165348);
-                tabTwo.setTextColor(ContextCompat.getColor(ArtMainActivity.this, 2131034326));
+                tabTwo.setBackgroundResource(R.drawable.size_tab_bg_selected);
+                tabTwo.setTextColor(ContextCompat.getColor(ArtMainActivity.this, R.color.size_tab_text_selected));
                 selectedTab = 1;
             }
         });
@@ -225,10 +225,10 @@ public class ArtMainActivity extends BaseActivity implements View.OnClickListene
                 // prompt is blank.
                 if (searchInput.getText().toString().trim().length() == 0) {
                     clearButton.setVisibility(View.GONE);
-                    generateButton.setBackgroundResource(2131165356);
+                    generateButton.setBackgroundResource(R.drawable.btn_bg_inactive);
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
-                    generateButton.setBackgroundResource(2131165348);
+                    generateButton.setBackgroundResource(R.drawable.size_tab_bg_selected);
                 }
             }
 
