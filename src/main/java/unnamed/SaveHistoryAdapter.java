@@ -49,7 +49,7 @@ public class SaveHistoryAdapter extends RecyclerView.Adapter<SaveHistoryAdapter.
 
     @Override
     public SaveHistoryViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_test_settings_fragment_history_item,parent,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_history,parent,false);
         // Each holder keeps the listener present at creation, so set it before the list first lays
         // out.
         return new SaveHistoryViewHolder(view,listener);

@@ -70,7 +70,7 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
     public SuInfoViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
         // Each holder takes the listener set at creation time, so set the listener before the
         // first layout.
-        View view = LayoutInflater.from(context).inflate(R.layout.main_bottom_item_2,parent,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_style,parent,false);
         return new SuInfoViewHolder(view,listener);
     }
 
@@ -89,10 +89,10 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
         // Only the selected row highlights the chosen (top or bottom) icon
         if (position == selectedPosition){
             if (items.get(position).top){
-                holder.topIconView.setBackgroundResource(R.drawable.main_bottom_icon_bg_2);
+                holder.topIconView.setBackgroundResource(R.drawable.style_selected_bg);
                 holder.bottomIconView.setBackground(null);
             }else {
-                holder.bottomIconView.setBackgroundResource(R.drawable.main_bottom_icon_bg_2);
+                holder.bottomIconView.setBackgroundResource(R.drawable.style_selected_bg);
                 holder.topIconView.setBackground(null);
             }
         }else {

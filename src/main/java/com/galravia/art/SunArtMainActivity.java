@@ -49,7 +49,7 @@ public class SunArtMainActivity extends BaseActivity implements View.OnClickList
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.u12);
+        setContentView(R.layout.activity_sun_art_main);
 
         DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setDarkStatusBar(this);

@@ -44,7 +44,7 @@ public class TipShowActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.u20);
+        setContentView(R.layout.activity_tip_show);
 
         View vTopView = findViewById(R.id.vTopView);
         ViewGroup.LayoutParams params = vTopView.getLayoutParams();

@@ -32,7 +32,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void tipShowsItsStyleAndForwardsIt() {
         SuImageInfo info = new SuImageInfo();
-        info.resId = R.drawable.main_bottom_icon_bg_2;
+        info.resId = R.drawable.style_selected_bg;
         info.tip = "Soft light, warm colours";
         info.style = "Watercolor";
         TipShowActivity tip = Robolectric.buildActivity(TipShowActivity.class,
