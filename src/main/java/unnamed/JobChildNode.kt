@@ -1,18 +1,19 @@
 package unnamed
 
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 
 internal abstract class JobChildNode<out J : Job>(
     @JvmField val job: J
-) : CoroutineBase(), ChildHandle, ChildHandleHolder {
+) : CompletionHandlerBase(), DisposableHandle, Incomplete {
 
-    override val onCancelInvocation: Boolean get() = true
+    override val isActive: Boolean get() = true
 
     /**
-     * Passes this node to the job's i0; the job must be a JobSupport or the cast throws.
+     * Passes this node to the job's removeNode; the job must be a JobSupport or the cast throws.
      */
-    override fun cancelParent() = (job as JobSupport).i0(this)
+    override fun dispose() = (job as JobSupport).removeNode(this)
 
-    override fun getParentHandle(): ParentHandle? = null
+    override val list: NodeList? get() = null
 }

@@ -1,21 +1,17 @@
 package unnamed
 
-// The smallest declarations JobChildNode.kt needs: only the members it overrides or calls.
+// The smallest declarations JobChildNode.kt needs: only the members it overrides or calls. They
+// carry the names of the kotlinx.coroutines internals they stand for, which other modules can't use.
 
-internal abstract class CoroutineBase {
-    abstract val onCancelInvocation: Boolean
+internal abstract class CompletionHandlerBase
+
+internal interface Incomplete {
+    val isActive: Boolean
+    val list: NodeList?
 }
 
-internal interface ChildHandle {
-    fun cancelParent()
-}
-
-internal interface ChildHandleHolder {
-    fun getParentHandle(): ParentHandle?
-}
-
-internal interface ParentHandle
+internal interface NodeList
 
 internal abstract class JobSupport {
-    abstract fun i0(node: JobChildNode<*>)
+    abstract fun removeNode(node: JobChildNode<*>)
 }
