@@ -34,10 +34,10 @@ object SaveHistoryStore {
             }
         }
         val gson = Gson()
-        val i = gson.fromJson(sb.toString(), SaveHistoryInfo::class.java)
+        val history = gson.fromJson(sb.toString(), SaveHistoryInfo::class.java)
 
         // A missing or empty file parses to null: it is listed as an empty conversation.
-        return i ?: SaveHistoryInfo().apply { chatGptMessageArrayList = ArrayList() }
+        return history ?: SaveHistoryInfo().apply { chatGptMessageArrayList = ArrayList() }
     }
 
     fun deleteHistory(url: String) {
@@ -50,10 +50,10 @@ object SaveHistoryStore {
     }
 
     // Returns true on success, otherwise the exception that stopped the write.
-    fun saveHistory(textSaveSrtAn: SaveHistoryInfo, context: Context): Any? {
+    fun saveHistory(history: SaveHistoryInfo, context: Context): Any? {
 
         val gson = Gson()
-        val jsonResult = gson.toJson(textSaveSrtAn)
+        val jsonResult = gson.toJson(history)
 
         // Each save gets a new file under cacheDir/com/ named by the current time in milliseconds,
         // so saves in different milliseconds never overwrite each other.

@@ -43,10 +43,10 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
         void onItemClick(View view,int position);
     }
 
-    public void setItems(List<SuInfoItem> itemss){
+    public void setItems(List<SuInfoItem> items){
         // The caller's list is kept as is, so later edits to it show only after another notify
         // call.
-        this.items = itemss;
+        this.items = items;
         notifyDataSetChanged();
     }
 

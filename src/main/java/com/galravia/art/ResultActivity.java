@@ -44,7 +44,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     public ArtImgStatusItemResponse2 resultData;
 
-    public RequestOptions cachedBlurOptions;
+    public RequestOptions requestOptions;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
         if (resultData != null) {
             posText.setText(resultData.text);
-            // Loaded with the 8 dp rounded corners from getBlurRequestOptions.
-            Glide.with(this).load(resultData.resultUrl).apply(getBlurRequestOptions()).into(resultImg);
+            // Loaded with the 8 dp rounded corners from getRequestOptions.
+            Glide.with(this).load(resultData.resultUrl).apply(getRequestOptions()).into(resultImg);
         }
 
         AppCompatImageView shareImg = findViewById(R.id.share_img);
@@ -158,13 +158,11 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     /**
      * Built once and reused, with corners of 8 dp converted to pixels, e.g. 24 px at density 3.
      */
-    public final RequestOptions getBlurRequestOptions() {
-        if (cachedBlurOptions == null) {
-            RoundedCorners roundedCorners = new RoundedCorners(CommonUtils.dp2px(8.0F));
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners);
-            cachedBlurOptions = requestOptions;
+    public final RequestOptions getRequestOptions() {
+        if (requestOptions == null) {
+            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils.dp2px(8.0F)));
         }
-        return cachedBlurOptions;
+        return requestOptions;
     }
 
     /**

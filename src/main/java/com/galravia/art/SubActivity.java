@@ -12,7 +12,7 @@ import unnamed.DialogLayoutUtils;
 
 public class SubActivity extends BaseActivity {
 
-    public AppCompatTextView cacheSizeText;
+    public AppCompatTextView infoText;
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -33,15 +33,14 @@ public class SubActivity extends BaseActivity {
             }
         });
 
-        cacheSizeText = findViewById(R.id.tv_info);
+        infoText = findViewById(R.id.tv_info);
 
         // The purchase time is shown only when a purchase is stored. Otherwise the text keeps its
         // layout value.
         if (ArtApplication.getInstance().purchase != null) {
-            long cacheSize = ArtApplication.getInstance().purchase.getPurchaseTime();
-            // cacheSize holds the purchase time, formatted with TIME_FORMAT and appended after the
-            // sub_txt prefix.
-            cacheSizeText.setText(getResources().getString(R.string.sub_txt) + CommonUtils.formatTime(cacheSize, CommonUtils.TIME_FORMAT));
+            long purchaseTime = ArtApplication.getInstance().purchase.getPurchaseTime();
+            // Formatted with TIME_FORMAT and appended after the sub_txt prefix.
+            infoText.setText(getResources().getString(R.string.sub_txt) + CommonUtils.formatTime(purchaseTime, CommonUtils.TIME_FORMAT));
         }
     }
 }

@@ -12,15 +12,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.List;
 
 /**
- * Image view that paints a filled white rectangle over each text region in rounds, drawn on top of
- * the image.
+ * Image view that paints a filled white rectangle over each text region in textAnnotations, drawn on
+ * top of the image.
  */
 public class TranImageView extends AppCompatImageView {
 
     public Paint paint;
 
     //识别出的文字及其位置信息
-    public List<ImageTranslateResponse.TransTextAn> rounds;
+    public List<ImageTranslateResponse.TransTextAn> textAnnotations;
 
     public TranImageView(Context context) {
         super(context);
@@ -50,13 +50,11 @@ public class TranImageView extends AppCompatImageView {
         super.onDraw(canvas);
 
 
-        if (rounds != null) {
+        if (textAnnotations != null) {
             // The loop starts at 1, so the first entry is never masked. With three entries, only
             // entries 1 and 2 get rectangles.
-            for (int i = 1; i < rounds.size(); i++) {
-                String resultTxt = rounds.get(i).description;
-
-                List<ImageTranslateResponse.VerticeInfo> verticeEntities = rounds.get(i).boundingPoly.vertices;
+            for (int i = 1; i < textAnnotations.size(); i++) {
+                List<ImageTranslateResponse.VerticeInfo> verticeEntities = textAnnotations.get(i).boundingPoly.vertices;
 
                 //一个框由四个点组成,求出框的左上角和右下角的点的坐标
                 int left = verticeEntities.get(0).x;
@@ -91,8 +89,8 @@ public class TranImageView extends AppCompatImageView {
     /**
      * Replaces the list and requests a redraw. Passing null removes every mask.
      */
-    public void setRounds(List<ImageTranslateResponse.TransTextAn> rounds) {
-        this.rounds = rounds;
+    public void setTextAnnotations(List<ImageTranslateResponse.TransTextAn> textAnnotations) {
+        this.textAnnotations = textAnnotations;
         invalidate();
     }
 }

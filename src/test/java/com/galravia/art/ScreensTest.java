@@ -117,7 +117,7 @@ public class ScreensTest extends AppTest {
     public void tranImageMasksAllButTheFirstRegion() {
         ImageTranslateResponse response = new ImageTranslateResponse();
         TranImageView view = new TranImageView(app());
-        view.setRounds(Arrays.asList(region(response, 10, 10, 0, 0), region(response, 30, 30, 20, 20)));
+        view.setTextAnnotations(Arrays.asList(region(response, 10, 10, 0, 0), region(response, 30, 30, 20, 20)));
         view.measure(40, 40);
         view.layout(0, 0, 40, 40);
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
