@@ -72,9 +72,7 @@ public class ChatFragment extends Fragment {
             }
             return rootView;
         }
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_chat, container, false);
-        }
+        rootView = inflater.inflate(R.layout.fragment_chat, container, false);
 
         rootView.findViewById(R.id.layout_width_divider).getLayoutParams().height = DialogLayoutUtils.getDialogHeight(requireContext());
         rootView.findViewById(R.id.iv_setting).setOnClickListener(v -> startActivity(new Intent(requireActivity(), SettingActivity.class)));
@@ -111,10 +109,10 @@ public class ChatFragment extends Fragment {
                 // This "temp" placeholder shows the loading text and must stay the last element.
                 // onResponse removes the last element before appending the reply; a failed
                 // request removes it through onReplyFailed.
-                ChatGptMessage chatGptMessage1 = new ChatGptMessage();
-                chatGptMessage1.role = "temp";
-                chatGptMessage1.content = getResources().getString(R.string.loading);
-                messages.add(chatGptMessage1);
+                ChatGptMessage tempMessage = new ChatGptMessage();
+                tempMessage.role = "temp";
+                tempMessage.content = getResources().getString(R.string.loading);
+                messages.add(tempMessage);
 
                 adapter.setMessages(messages);
                 inputField.setText("");
@@ -299,8 +297,7 @@ public class ChatFragment extends Fragment {
         ArtApplication.getInstance().loadInterstitialAd();
         AdView adView = new AdView(requireContext());
         adView.setAdSize(AdSize.BANNER);
-        String adUnitId = getAdUnitId();
-        adView.setAdUnitId(adUnitId);
+        adView.setAdUnitId(getAdUnitId());
         ((FrameLayout) rootView.findViewById(R.id.layout_ad)).addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -356,8 +353,7 @@ public class ChatFragment extends Fragment {
     }
 
     public String getAdUnitId() {
-        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        return adUnitId;
+        return "ca-app-pub-0000000000000000/0000000000";
     }
 
     public final void sendToChatGpt(String question) {

@@ -174,7 +174,7 @@ public class Guideline extends ConstraintWidget {
                 this.mRight.getResolutionNode().dependsOn(1, parent.mRight.getResolutionNode(), -this.guideEnd);
             } else if (this.guidePercent != -1.0f && parent.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
                 // The result is truncated. For example, 300 * 0.333 gives 99.9, which becomes 99.
-                int distance = (int)((float)parent.getWidth() * this.guidePercent);
+                int distance = (int)(parent.getWidth() * this.guidePercent);
                 this.mLeft.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), distance);
                 this.mRight.getResolutionNode().dependsOn(1, parent.mLeft.getResolutionNode(), distance);
             }
@@ -188,7 +188,7 @@ public class Guideline extends ConstraintWidget {
                 this.mTop.getResolutionNode().dependsOn(1, parent.mBottom.getResolutionNode(), -this.guideEnd);
                 this.mBottom.getResolutionNode().dependsOn(1, parent.mBottom.getResolutionNode(), -this.guideEnd);
             } else if (this.guidePercent != -1.0f && parent.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
-                int distance = (int)((float)parent.getHeight() * this.guidePercent);
+                int distance = (int)(parent.getHeight() * this.guidePercent);
                 this.mTop.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), distance);
                 this.mBottom.getResolutionNode().dependsOn(1, parent.mTop.getResolutionNode(), distance);
             }

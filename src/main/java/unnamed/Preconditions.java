@@ -8,15 +8,10 @@ public final class Preconditions {
      * IllegalArgumentException with no message.
      */
     public static int checkNonNegative(int n) {
-        boolean valid = false;
-        if (n >= 0) {
-            valid = true;
-        }
-        if (!valid) {
+        if (n < 0) {
             throw new IllegalArgumentException();
-        } else {
-            return n;
         }
+        return n;
     }
 
     public static <T> T requireNonNull(T t) {

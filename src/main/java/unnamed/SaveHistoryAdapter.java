@@ -31,9 +31,8 @@ public class SaveHistoryAdapter extends RecyclerView.Adapter<SaveHistoryAdapter.
     public static CharSequence formatTime(long time){
         // Locale.ROOT keeps the digits the same on every device. The time zone is still the device
         // default, giving text like "03-07 14:05".
-        SimpleDateFormat f = (new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT));
         // The long is boxed and taken as epoch milliseconds.
-        return f.format(time);
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT).format(time);
     }
 
     @Override

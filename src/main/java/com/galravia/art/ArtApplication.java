@@ -108,9 +108,7 @@ public class ArtApplication extends Application implements Application.ActivityL
     public ArrayList<SunLanguage> languages = new ArrayList<SunLanguage>();
 
     public String getInterstitialAdUnitId() {
-        String id;
-        id = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        return id;
+        return "YOUR_INTERSTITIAL_AD_UNIT_ID";
     }
 
     public AppHelper getAppHelper() {
@@ -181,10 +179,7 @@ public class ArtApplication extends Application implements Application.ActivityL
 
     @Override
     public void onActivityStopped(Activity activity) {
-        minus:
-        {
-            startedCount--;
-        }
+        startedCount--;
         // Zero or below means no activity is started, so the next start is treated as a return
         // from background.
         if(startedCount <= 0)
@@ -215,9 +210,7 @@ public class ArtApplication extends Application implements Application.ActivityL
         public boolean isShowingAd = false;
 
         public final String getAdUnitId() {
-            String id;
-            id = "YOUR_APP_OPEN_AD_UNIT_ID";
-            return id;
+            return "YOUR_APP_OPEN_AD_UNIT_ID";
         }
 
         /** Check if ad exists and can be shown. */

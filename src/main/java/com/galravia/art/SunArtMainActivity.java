@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import l.app.start;
 
 import unnamed.ChatFragment;
-import unnamed.PurchaseDialog;
 import unnamed.DialogLayoutUtils;
 import unnamed.PrefUtils;
 import unnamed.PurchaseDialog;

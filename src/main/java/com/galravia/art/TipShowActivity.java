@@ -77,13 +77,6 @@ public class TipShowActivity extends BaseActivity implements View.OnClickListene
             Glide.with(this).load(imageInfo.resId).apply(getRequestOptions()).into(ivImage);
         }
 
-        findViewById(R.id.vTopBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
         findViewById(R.id.vBottomStyle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
