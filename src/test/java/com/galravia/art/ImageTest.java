@@ -37,7 +37,7 @@ public class ImageTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Job 12, the style pairing and the back-press confirmation while generating. */
+    /** Creating an image, with the style pairing and the back-press confirmation while generating. */
     @Test
     public void promptSizeAndStyleReachTheResultWhichIsSavedOncePermitted() {
         ArtMainActivity main = Robolectric.buildActivity(ArtMainActivity.class).setup().get();

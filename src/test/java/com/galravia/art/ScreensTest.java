@@ -28,7 +28,7 @@ import java.util.List;
 
 public class ScreensTest extends AppTest {
 
-    /** Job 13: the tip screen shows its extra and forwards it to the main screen. */
+    /** The tip screen shows its extra and forwards it to the main screen. */
     @Test
     public void tipShowsItsStyleAndForwardsIt() {
         SuImageInfo info = new SuImageInfo();
@@ -46,7 +46,6 @@ public class ScreensTest extends AppTest {
         assertTrue(tip.isFinishing());
     }
 
-    /** Job 14. */
     @Test
     public void createCloses() {
         CreateActivity create = Robolectric.buildActivity(CreateActivity.class).setup().get();
@@ -54,7 +53,7 @@ public class ScreensTest extends AppTest {
         assertTrue(create.isFinishing());
     }
 
-    /** Job 15: the main screen's tabs report select, reselect and the previous tab's unselect. */
+    /** The main screen's tabs report select, reselect and the previous tab's unselect. */
     @Test
     public void bottomTabsReportSelectReselectAndUnselect() {
         SunArtMainActivity main = Robolectric.buildActivity(SunArtMainActivity.class).setup().get();
@@ -85,7 +84,7 @@ public class ScreensTest extends AppTest {
         assertSame(main.settingFragment, main.getSupportFragmentManager().findFragmentById(R.id.fragmentRoot));
     }
 
-    /** Job 15: the paywall's pager takes no touch until scrolling is switched on. */
+    /** The paywall's pager takes no touch until scrolling is switched on. */
     @Test
     public void pagerIgnoresTouchesUntilEnabled() {
         SViewPager pager = LayoutInflater.from(Robolectric.buildActivity(CreateActivity.class).setup().get())
@@ -111,7 +110,7 @@ public class ScreensTest extends AppTest {
         assertTrue(pager.onTouchEvent(down));
     }
 
-    /** Job 15: every text region but the first is painted over in white. */
+    /** Every text region but the first is painted over in white. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tranImageMasksAllButTheFirstRegion() {
