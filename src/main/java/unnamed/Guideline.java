@@ -98,24 +98,14 @@ public class Guideline extends ConstraintWidget {
             ConstraintAnchor beginAnchor = container.getAnchor(ConstraintAnchor.Type.LEFT);
             ConstraintAnchor endAnchor = container.getAnchor(ConstraintAnchor.Type.RIGHT);
             ConstraintWidget parent = this.mParent;
-            boolean wrapContent;
-            if (parent != null && parent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT) {
-                wrapContent = true;
-            } else {
-                wrapContent = false;
-            }
+            boolean wrapContent = parent != null && parent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT;
 
             // Orientation 0 measures along TOP/BOTTOM and checks the parent's second behaviour
             // entry. Any other value uses LEFT/RIGHT and the first entry.
             if (this.orientation == 0) {
                 beginAnchor = container.getAnchor(ConstraintAnchor.Type.TOP);
                 endAnchor = container.getAnchor(ConstraintAnchor.Type.BOTTOM);
-                parent = this.mParent;
-                if (parent != null && parent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT) {
-                    wrapContent = true;
-                } else {
-                    wrapContent = false;
-                }
+                wrapContent = parent != null && parent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT;
             }
 
             SolverVariable guide;

@@ -162,9 +162,6 @@ public class ArtApplication extends Application implements Application.ActivityL
             // Shows a cached ad if one exists, otherwise starts a load for a later start.
             adManager.showAdIfAvailable(activity);
         }
-
-        if (!adManager.isShowingAd) {
-        }
     }
 
     @Override
