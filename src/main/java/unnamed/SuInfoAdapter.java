@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -131,7 +130,6 @@ public class SuInfoAdapter extends RecyclerView.Adapter<SuInfoAdapter.SuInfoView
             topIconView = view.findViewById(R.id.bottom_view_left_icon);
             bottomNameView = view.findViewById(R.id.bottom_view_right_name);
             bottomIconView = view.findViewById(R.id.bottom_view_right_icon);
-            LinearLayout linearLayout = view.findViewById(R.id.bottom_view);
             // Both icons report to one listener, and the clicked view tells the top icon from the
             // bottom one.
             topIconView.setOnClickListener(this);

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -30,8 +28,6 @@ public class WelcomeActivity extends BaseActivity {
 
         DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setDarkStatusBar(this);
-
-        AppCompatImageView ivWelcomeProgress = findViewById(R.id.ivWelcomeProgress);
 
         // Bound to the main looper so the message, and the ad show, run on the UI thread.
         handler = new Handler(Looper.getMainLooper()) {
