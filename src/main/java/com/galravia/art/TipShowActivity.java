@@ -3,7 +3,6 @@ package com.galravia.art;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -46,12 +45,9 @@ public class TipShowActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_tip_show);
 
-        View vTopView = findViewById(R.id.vTopView);
-        ViewGroup.LayoutParams params = vTopView.getLayoutParams();
-        int topHeight = DialogLayoutUtils.getStatusBarHeight(this);
         // The params are changed before the first layout pass, so the spacer takes the status bar
         // height without calling setLayoutParams.
-        params.height = topHeight;
+        findViewById(R.id.vTopView).getLayoutParams().height = DialogLayoutUtils.getStatusBarHeight(this);
 
         DialogLayoutUtils.setStatusBarTransparent(this);
         DialogLayoutUtils.setDarkStatusBar(this);
